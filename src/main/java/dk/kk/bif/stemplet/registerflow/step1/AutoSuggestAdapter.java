@@ -1,0 +1,111 @@
+package dk.kk.bif.stemplet.registerflow.step1;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import dk.kk.bif.stemplet.R;
+import dk.kk.bif.stemplet.util.model.Place;
+import dk.taltaren.controllers.font.NFontContainer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for place suggestions in an autocomplete field. Filtering matches names by
+ * case-insensitive substring against a fixed snapshot of the places.
+ */
+public class AutoSuggestAdapter extends ArrayAdapter {
+    private Context context;
+    private int resource;
+    private List<Place> items;
+    private List<Place> tempItems;
+    private List<Place> suggestions;
+
+    public AutoSuggestAdapter(Context context, int resource, List<Place> places) {
+        super(context, resource, 0, places);
+        this.context = context;
+        this.resource = resource;
+        this.items = places;
+        // The adapter uses places as its backing list, and clear()/add() in publishResults modify
+        // it. This copy keeps the full set to search, so a narrowed result never shrinks later
+        // searches.
+        tempItems = new ArrayList<>(places);
+        suggestions = new ArrayList<>();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(resource, parent, false);
+        }
+        // items is the backing list, so position indexes the current filtered contents.
+        Place place = items.get(position);
+        if (place != null) {
+            TextView titleTv = (TextView) view.findViewById(R.id.place_title);
+            TextView addressTv = (TextView) view.findViewById(R.id.place_address);
+            NFontContainer.getInstance().setFont('r', new TextView[]{titleTv, addressTv});
+
+            titleTv.setText(place.getName());
+            addressTv.setText(place.getAddressString());
+        }
+        view.setTag(place);
+        return view;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return nameFilter;
+    }
+
+    Filter nameFilter = new Filter() {
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            // Picking a suggestion puts only the place name into the text field, not the address.
+            Place place = (Place) resultValue;
+            return place.getName();
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults filterResults = null;
+            // Example: "park" matches "Central Park". A null constraint returns empty results,
+            // which publishResults ignores.
+            if (constraint != null) {
+                suggestions.clear();
+                for (Place place : tempItems) {
+                    if (place.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(place);
+                    }
+                }
+                filterResults = new FilterResults();
+                filterResults.values = suggestions;
+                filterResults.count = suggestions.size();
+            } else {
+                filterResults = new FilterResults();
+            }
+            return filterResults;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            List<Place> filterList = (ArrayList<Place>) results.values;
+            // With zero matches the previous suggestions stay on screen; the list is only replaced
+            // when something matched.
+            if (results != null && results.count > 0) {
+                clear();
+                for (Place place : filterList) {
+                    add(place);
+                    notifyDataSetChanged();
+                }
+            }
+        }
+    };
+
+}
