@@ -50,7 +50,8 @@ public class FrontpageFragment extends BaseFragment {
     @Override
     public void setFragment() {
 
-        totalSubtextTv.setText(App.getInstance().getData().getTranslation().frontpageUserNumberText);
+        totalSubtextTv.setText(App.getInstance().getData().getTranslation().frontpageUserNumberText
+                .replace("[usernumber]", String.valueOf(App.getInstance().getUserNumber())));
         registerIncidentBtn.setText(App.getInstance().getData().getTranslation().frontpageRegisterIncidentBtn);
     }
 

@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import dk.kk.bif.stemplet.App;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItem;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItemList;
+import dk.kk.bif.stemplet.util.model.Place;
 import dk.kk.bif.stemplet.util.model.SubbaseSelectionItem;
 import dk.kk.bif.stemplet.util.model.SubbaseSelectionItemList;
 import dk.kk.bif.stemplet.util.model.Translation;
@@ -12,6 +13,8 @@ import dk.taltaren.models.NArrayList;
 import dk.taltaren.utils.NLog;
 import dk.taltaren.webservice.parser.NJSONArray;
 import dk.taltaren.webservice.parser.NJSONObject;
+
+import java.util.ArrayList;
 
 /**
  * Parsers json data to Java objects
@@ -190,6 +193,27 @@ public class Parser {
             String value = mNJSONObject.getString("value");
             NLog.i(TAG, "parseExposes: "+value);
             list.add(new BaseSelectionItem(contextId, value));
+        }
+
+        return list;
+    }
+
+    /**
+     * Parses the places under data
+     *
+     * @param json to be parsed
+     * @return the places in the order the server sent them
+     * @throws Exception
+     */
+    public static ArrayList<Place> parsePlaces(NJSONObject json) throws Exception {
+        NJSONArray mNJSONArray = json.getNJSONArray("data");
+        ArrayList<Place> list = new ArrayList<>();
+
+        for (int i = 0; i < mNJSONArray.length(); i++) {
+            NJSONObject mNJSONObject = mNJSONArray.getJSONObject(i);
+            list.add(new Place(mNJSONObject.getInt("id"), mNJSONObject.getString("name"),
+                    mNJSONObject.getString("address"), mNJSONObject.getString("zip"), mNJSONObject.getString("city"),
+                    mNJSONObject.getDouble("latitude"), mNJSONObject.getDouble("longitude")));
         }
 
         return list;

@@ -337,11 +337,11 @@ public class Webservice extends NWebserviceController {
      */
     public int getTranslation() {
         // Unlike the other calls, this one returns a status code rather than the response, and it
-        // calls a fixed translation server instead of WEBSERVICE_URL.
+        // calls the translation server (TRANSLATION_URL) instead of WEBSERVICE_URL.
         NResponse response = null;
 
         try {
-            String url = "https://translations.example/api/translation/segment/default/platform/2/language/";
+            String url = App.getInstance().TRANSLATION_URL;
             // The locale goes in the path in hyphen form, e.g. da_DK becomes da-DK.
             response = curlHttpGet(url+ Locale.getDefault().toString().replace("_", "-"));
         } catch(Exception e) {

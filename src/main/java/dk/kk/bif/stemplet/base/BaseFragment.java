@@ -1,0 +1,30 @@
+package dk.kk.bif.stemplet.base;
+
+import dk.kk.bif.stemplet.MainFragmentActivity;
+import dk.taltaren.base.NBaseFragment;
+
+public abstract class BaseFragment extends NBaseFragment {
+    @Override
+    public void onResume() {
+        // Title and action bar visibility are reapplied on every resume, so returning via the back
+        // stack restores this fragment's state. A null title leaves the current one.
+        MainFragmentActivity.setActionbarTitle(setTitle());
+
+        getMainFragmentActivity().setActionBarVisible(setActionBarVisible());
+        super.onResume();
+    }
+
+    public MainFragmentActivity getMainFragmentActivity() {
+        // Null when not attached. The cast assumes the host is MainFragmentActivity.
+        return (getActivity() != null) ? (MainFragmentActivity) getActivity() : null;
+    }
+
+    /***
+     * @return the title shown in the action bar, or null to keep the current one
+     */
+    protected abstract String setTitle();
+
+
+    protected abstract boolean setActionBarVisible();
+
+}
