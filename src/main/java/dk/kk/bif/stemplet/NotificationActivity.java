@@ -88,6 +88,7 @@ public class NotificationActivity extends Activity{
 				manager.cancel(id);
 				startActivity(new Intent(this, TimeoutActivity.class));
 				finish();
+				return;
 			}
 		} catch(Exception e){} //ignore.
 		NLog.v(TAG, "isValidSmallReport: "+report.isValidSmallReport());
@@ -335,8 +336,8 @@ public class NotificationActivity extends Activity{
 				if(NotificationActivity.this.report.getChosenPlace()==null) {
 					//only description
 					if(StringUtils.isNotBlank(NotificationActivity.this.report.getDetailedDescription())) {
+						// sendDescription opens OutroActivity once the patch succeeds.
 						sendDescription();
-						i = new Intent(NotificationActivity.this, OutroActivity.class);
 					} else {
 						i = new Intent(NotificationActivity.this, ConfirmDescribeActivity.class);
 					}

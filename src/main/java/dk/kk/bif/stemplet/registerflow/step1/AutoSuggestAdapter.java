@@ -22,18 +22,16 @@ import java.util.List;
 public class AutoSuggestAdapter extends ArrayAdapter {
     private Context context;
     private int resource;
-    private List<Place> items;
     private List<Place> tempItems;
     private List<Place> suggestions;
 
     public AutoSuggestAdapter(Context context, int resource, List<Place> places) {
-        super(context, resource, 0, places);
+        // A copy backs the adapter, so clear()/add() in publishResults leave the app's places
+        // alone. tempItems keeps the full set to search, so a narrowed result never shrinks later
+        // searches.
+        super(context, resource, 0, new ArrayList<>(places));
         this.context = context;
         this.resource = resource;
-        this.items = places;
-        // The adapter uses places as its backing list, and clear()/add() in publishResults modify
-        // it. This copy keeps the full set to search, so a narrowed result never shrinks later
-        // searches.
         tempItems = new ArrayList<>(places);
         suggestions = new ArrayList<>();
     }
@@ -45,8 +43,8 @@ public class AutoSuggestAdapter extends ArrayAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(resource, parent, false);
         }
-        // items is the backing list, so position indexes the current filtered contents.
-        Place place = items.get(position);
+        // position indexes the current filtered contents.
+        Place place = (Place) getItem(position);
         if (place != null) {
             TextView titleTv = (TextView) view.findViewById(R.id.place_title);
             TextView addressTv = (TextView) view.findViewById(R.id.place_address);

@@ -100,7 +100,7 @@ public class RegisterStep2IncludeSelectorListFragment extends BaseFragment
                         else
                         {
                             // Subbases of an item in list 2 are stored under list id 5, all others
-                            // under 4. The subbase adapter reads checks with that id.
+                            // under 4.
                             if (listId == 2)
                                 showSubBasesFragment(view, item, 5);
                             else

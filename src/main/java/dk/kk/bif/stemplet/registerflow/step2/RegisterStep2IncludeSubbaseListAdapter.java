@@ -16,8 +16,7 @@ import dk.taltaren.models.NArrayList;
 import dk.taltaren.utils.NLog;
 
 /**
- * Lists the subbase items of one parent item. Checks are read from stored data under listId, which
- * is 4 or 5 as chosen by the selector overlay.
+ * Lists the subbase items of one parent item. listId is 4 or 5 as chosen by the selector overlay.
  */
 public class RegisterStep2IncludeSubbaseListAdapter extends NBaseAdapter
 {
@@ -66,9 +65,10 @@ public class RegisterStep2IncludeSubbaseListAdapter extends NBaseAdapter
         try
         {
             mViewHolder.checkBox.setText(getItem(position).getValue());
-            // Check state comes from stored data under this adapter's listId, not from the parent
-            // item.
-            mViewHolder.checkBox.setChecked(App.getInstance().getData().isStoredItemChecked(listId, getItem(position).getId()));
+            // The report keeps no group 4 or 5: a chosen subbase is checked on the parent's copy in
+            // report group 1 (listId 4) or 2 (listId 5).
+            BaseSelectionItem stored = App.getInstance().getData().getReport().getSelectionGroupList().getGroupById(listId == 5 ? 2 : 1).getItemList().getItemBySubbasisId(getItem(position).getId());
+            mViewHolder.checkBox.setChecked(stored != null && stored.getSubbasisItemById(getItem(position).getId()).isChecked());
             NFontContainer.getInstance().setFont('b', mViewHolder.checkBox);
         }
         catch (Exception e)

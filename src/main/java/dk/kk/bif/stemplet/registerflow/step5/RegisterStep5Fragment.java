@@ -90,6 +90,8 @@ public class RegisterStep5Fragment extends BaseFragment{
 	}
 	
 	private void jumpToFronPage(){
+        // The report stays only in the scheduled reports, so a new registration starts afresh.
+        App.getInstance().getData().clearReport();
         //Send user to frontpage
         Bundle mBundle = new Bundle();
         // Marks the return to the front page as coming from a finished report.

@@ -1,0 +1,140 @@
+package dk.kk.bif.stemplet;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import dk.kk.bif.stemplet.base.BaseAboutFragment;
+import dk.kk.bif.stemplet.frontpage.FrontpageFragment;
+import dk.kk.bif.stemplet.menu.MenuAdapter;
+import dk.kk.bif.stemplet.places.PlacesFragment;
+import dk.kk.bif.stemplet.registerflow.step2.RegisterStep2Fragment;
+import dk.kk.bif.stemplet.util.model.Place;
+import dk.kk.bif.stemplet.util.model.Translation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 3-6 and 13: the front page, the menu, the info screens, the places and back on the root.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Rule
+    public TestApp app = new TestApp();
+
+    private MainFragmentActivity main;
+    private Translation t;
+
+    @Before
+    public void startOnTheMainScreen() throws Exception {
+        App.getInstance().setApptourHasBeenShown(true);
+        main = (MainFragmentActivity) app.launch();
+        t = App.getInstance().getData().getTranslation();
+    }
+
+    private String title() {
+        return main.getActionBar().getTitle().toString();
+    }
+
+    private void tapMenu(int position) {
+        ListView lv = (ListView) main.findViewById(R.id.fragment_menu_lv);
+        shadowOf(lv).performItemClick(position);
+        TestApp.idle();
+    }
+
+    @Test
+    public void frontPageShowsTheUserNumberAndRegisterOpensTheDescribeStep() {
+        assertTrue(main.getFragmentOnTop() instanceof FrontpageFragment);
+        assertEquals(t.frontpageTitle, title());
+        assertTrue(TestApp.texts(main.findViewById(R.id.activity_main_fragment_content_fl))
+                .contains(t.frontpageUserNumberText.replace("[usernumber]", "1")));
+
+        main.findViewById(R.id.fragment_frontpage_register_incident_btn).performClick();
+        TestApp.idle();
+        assertTrue(main.getFragmentOnTop() instanceof RegisterStep2Fragment);
+    }
+
+    @Test
+    public void menuOpensEachScreenAndMarksTheCurrentEntry() {
+        ListView lv = (ListView) main.findViewById(R.id.fragment_menu_lv);
+        MenuAdapter adapter = (MenuAdapter) ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        String[][] infos = {
+                {t.policeReportsTitle, t.policeReportsHeader},
+                {t.counselingTitle, t.counselingHeader},
+                {t.aboutRegistrationTitle, t.aboutRegistrationHeader}};
+        for (int i = 0; i < infos.length; i++) {
+            tapMenu(i + 2);
+            assertTrue(main.getFragmentOnTop() instanceof BaseAboutFragment);
+            assertEquals(infos[i][0], title());
+            assertEquals(infos[i][1], ((TextView) main.findViewById(R.id.fragment_base_about_header_tv)).getText().toString());
+            assertFalse(main.findViewById(R.id.fragment_base_about_version_tv).isShown());
+            assertEquals(i + 1, adapter.getSelectedItem());
+        }
+
+        tapMenu(6);
+        assertEquals(t.aboutAppTitle, title());
+        assertTrue(main.findViewById(R.id.fragment_base_about_version_tv).isShown());
+
+        tapMenu(5);
+        assertTrue(main.getFragmentOnTop() instanceof PlacesFragment);
+        assertEquals(t.placesTitle, title());
+        List<Marker> markers = new ArrayList<>();
+        ((SupportMapFragment) main.getFragmentOnTop().getChildFragmentManager().getFragments().get(0))
+                .getMapAsync(map -> markers.addAll(map.getMarkers()));
+        TestApp.idle();
+        Place place = App.getInstance().getData().getPlaces().get(0);
+        assertEquals(App.getInstance().getData().getPlaces().size(), markers.size());
+        assertEquals(place.getName(), markers.get(0).getTitle());
+        assertEquals(place.getAddressString(), markers.get(0).getSnippet());
+
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.activity_main_fragment_dl);
+        drawer.openDrawer(GravityCompat.START, false);
+        tapMenu(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse("tapping the current entry closes the drawer", drawer.isDrawerOpen(GravityCompat.START));
+        assertTrue(main.getFragmentOnTop() instanceof PlacesFragment);
+
+        tapMenu(1);
+        assertTrue(main.getFragmentOnTop() instanceof FrontpageFragment);
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void backReturnsToTheFrontPageThenAsksBeforeLeaving() {
+        tapMenu(2);
+        main.onBackPressed();
+        TestApp.idle();
+        assertTrue(main.getFragmentOnTop() instanceof FrontpageFragment);
+
+        main.onBackPressed();
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.onBackPressed();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+}
