@@ -95,7 +95,7 @@ public class MainFragmentActivity extends BaseActionBarFragmentActivity {
     }
 
     public static void closeDrawer() {
-        if (instance != null) instance.drawerLayout.closeDrawers();
+        if (instance != null) instance.drawerLayout.closeDrawer(GravityCompat.START, false);
     }
 
     public void setActionBarVisible(boolean visible) {

@@ -1,7 +1,6 @@
 package dk.kk.bif.stemplet;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
 
     @Rule
-    public TestApp app = new TestApp();
+    public AppRule app = new AppRule();
 
     private MainFragmentActivity main;
     private Translation t;
@@ -62,18 +60,18 @@ public class MainScreenTest {
     private void tapMenu(int position) {
         ListView lv = (ListView) main.findViewById(R.id.fragment_menu_lv);
         shadowOf(lv).performItemClick(position);
-        TestApp.idle();
+        AppRule.idle();
     }
 
     @Test
     public void frontPageShowsTheUserNumberAndRegisterOpensTheDescribeStep() {
         assertTrue(main.getFragmentOnTop() instanceof FrontpageFragment);
         assertEquals(t.frontpageTitle, title());
-        assertTrue(TestApp.texts(main.findViewById(R.id.activity_main_fragment_content_fl))
+        assertTrue(AppRule.texts(main.findViewById(R.id.activity_main_fragment_content_fl))
                 .contains(t.frontpageUserNumberText.replace("[usernumber]", "1")));
 
         main.findViewById(R.id.fragment_frontpage_register_incident_btn).performClick();
-        TestApp.idle();
+        AppRule.idle();
         assertTrue(main.getFragmentOnTop() instanceof RegisterStep2Fragment);
     }
 
@@ -104,7 +102,7 @@ public class MainScreenTest {
         List<Marker> markers = new ArrayList<>();
         ((SupportMapFragment) main.getFragmentOnTop().getChildFragmentManager().getFragments().get(0))
                 .getMapAsync(map -> markers.addAll(map.getMarkers()));
-        TestApp.idle();
+        AppRule.idle();
         Place place = App.getInstance().getData().getPlaces().get(0);
         assertEquals(App.getInstance().getData().getPlaces().size(), markers.size());
         assertEquals(place.getName(), markers.get(0).getTitle());
@@ -112,8 +110,8 @@ public class MainScreenTest {
 
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.activity_main_fragment_dl);
         drawer.openDrawer(GravityCompat.START, false);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         tapMenu(5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse("tapping the current entry closes the drawer", drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(main.getFragmentOnTop() instanceof PlacesFragment);
 
@@ -124,9 +122,10 @@ public class MainScreenTest {
 
     @Test
     public void backReturnsToTheFrontPageThenAsksBeforeLeaving() {
+        shadowOf(main).clearNextStartedActivities();
         tapMenu(2);
         main.onBackPressed();
-        TestApp.idle();
+        AppRule.idle();
         assertTrue(main.getFragmentOnTop() instanceof FrontpageFragment);
 
         main.onBackPressed();

@@ -31,14 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     @Rule
-    public TestApp app = new TestApp();
+    public AppRule app = new AppRule();
 
     @Test
     public void start() throws Exception {
         Activity tour = app.launch();
         show(tour, "first-screen");
         tour.findViewById(R.id.activity_intro_ok_btn).performClick();
-        Activity main = TestApp.follow(tour);
+        Activity main = AppRule.follow(tour);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         show(main, "front-page");
     }
@@ -46,7 +46,7 @@ public class StartApp {
     private static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + ": " + activity.getClass().getSimpleName());
-        for (String text : TestApp.texts(root)) System.out.println("  " + text);
+        for (String text : AppRule.texts(root)) System.out.println("  " + text);
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class StartTest {
 
     @Rule
-    public TestApp app = new TestApp();
+    public AppRule app = new AppRule();
 
     @Test
     public void firstStartLoadsEverythingAndShowsTheTourThenLaterStartsGoToTheMainScreen() throws Exception {
@@ -46,7 +46,7 @@ public class StartTest {
         assertFalse(data.getPlaces().isEmpty());
 
         tour.findViewById(R.id.activity_intro_ok_btn).performClick();
-        assertTrue(TestApp.follow(tour) instanceof MainFragmentActivity);
+        assertTrue(AppRule.follow(tour) instanceof MainFragmentActivity);
 
         assertTrue(app.launch() instanceof MainFragmentActivity);
         assertEquals("a later start registers no new user", 1, app.server.userCount());
@@ -60,18 +60,18 @@ public class StartTest {
         App.getInstance().WEBSERVICE_URL = closed.baseUrl();
         App.getInstance().TRANSLATION_URL = closed.translationUrl();
 
-        Activity main = TestApp.start(App.getInstance().getPackageManager()
+        Activity main = AppRule.start(App.getInstance().getPackageManager()
                 .getLaunchIntentForPackage(App.getInstance().getPackageName()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(TestApp.texts(dialog.getWindow().getDecorView())
+        assertTrue(AppRule.texts(dialog.getWindow().getDecorView())
                 .contains(App.getInstance().getData().getTranslation().errorConnectionAlertText));
 
         App.getInstance().WEBSERVICE_URL = running.baseUrl();
         App.getInstance().TRANSLATION_URL = running.translationUrl();
         dialog.findViewById(R.id.dialog_right_btn).performClick();
-        TestApp.idle();
-        assertTrue(TestApp.follow(main) instanceof AppTourActivity);
+        AppRule.idle();
+        assertTrue(AppRule.follow(main) instanceof AppTourActivity);
     }
 
     @Test
@@ -81,7 +81,7 @@ public class StartTest {
         report.setChosenAddress("Nørrebrogade 1");
         App.getInstance().getData().getScheduledReports().put(7, report);
         App.getInstance().saveDataAsync();
-        TestApp.idle();
+        AppRule.idle();
 
         App.getInstance().onCreate();
 

@@ -5,7 +5,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import dk.kk.bif.stemplet.TestApp;
+import dk.kk.bif.stemplet.AppRule;
 import dk.taltaren.webservice.NWebserviceConstants;
 import dk.taltaren.webservice.models.NResponse;
 
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class WebserviceTest {
 
     @Rule
-    public TestApp app = new TestApp();
+    public AppRule app = new AppRule();
 
     private static NResponse ok(NResponse response) {
         assertTrue(NWebserviceConstants.isApiSuccess(response));

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Test rule: a fresh stub server on loopback for each test, the app's settings pointed at it and
  * AsyncTasks run inline; starts the app as Android does and follows the activities it starts.
  */
-public class TestApp extends ExternalResource {
+public class AppRule extends ExternalResource {
 
     public StubServer server;
 
