@@ -1,6 +1,8 @@
 package dk.kk.bif.stemplet;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +72,13 @@ public class MainScreenTest {
         assertEquals(t.frontpageTitle, title());
         assertTrue(AppRule.texts(main.findViewById(R.id.activity_main_fragment_content_fl))
                 .contains(t.frontpageUserNumberText.replace("[usernumber]", "1")));
+
+        // A device measures a new window twice; the counter builds its digits on the second pass.
+        ViewGroup ccv = (ViewGroup) main.findViewById(R.id.fragment_frontpage_total_ccv);
+        ccv.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("ones digit of the user count", 1, ccv.getChildAt(ccv.getChildCount() - 1).getTag());
+        assertEquals(0, ccv.getChildAt(0).getTag());
 
         main.findViewById(R.id.fragment_frontpage_register_incident_btn).performClick();
         AppRule.idle();

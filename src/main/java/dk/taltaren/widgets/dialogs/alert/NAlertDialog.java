@@ -2,9 +2,7 @@ package dk.taltaren.widgets.dialogs.alert;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -13,8 +11,8 @@ import dk.taltaren.widgets.dialogs.alert.util.NAlertDialogOptions;
 import dk.taltaren.widgets.dialogs.alert.util.NAlertListener;
 
 /**
- * A dialog on the app's layout (options.setCustomTheme), which draws its own background and holds
- * the views dialog_title_tv, dialog_message_tv, dialog_left_btn and dialog_right_btn. A null text
+ * A dialog on the app's layout (options.setCustomTheme), which holds the views
+ * dialog_title_tv, dialog_message_tv, dialog_left_btn and dialog_right_btn. A null text
  * hides its view; a button click calls the listener and then dismisses the dialog.
  */
 public class NAlertDialog extends Dialog {
@@ -23,7 +21,6 @@ public class NAlertDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(options.getCustomTheme());
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(options.isAutoDismisWhenFocusLost());
         setCancelable(options.isCancelable());
 

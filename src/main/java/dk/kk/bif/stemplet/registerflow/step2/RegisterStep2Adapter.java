@@ -91,9 +91,14 @@ public class RegisterStep2Adapter extends BaseExpandableListAdapter
         title.setText(getGroup(groupPosition).getTitle());
         NFontContainer.getInstance().setFont('r', title);
 
-        // The groups stay open: the placeholder row is the only way to the selector.
-        if (!isExpanded && parent instanceof ExpandableListView)
-            ((ExpandableListView) parent).expandGroup(groupPosition);
+        // All groups stay open, also those not yet scrolled into view: the placeholder rows are the
+        // only way to the selector.
+        if (parent instanceof ExpandableListView)
+        {
+            for (int i = 0; i < getGroupCount(); i++)
+                if (!((ExpandableListView) parent).isGroupExpanded(i))
+                    ((ExpandableListView) parent).expandGroup(i);
+        }
 
         return convertView;
     }
