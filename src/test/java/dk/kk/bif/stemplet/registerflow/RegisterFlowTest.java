@@ -5,7 +5,9 @@ import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -16,13 +18,17 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import dk.kk.bif.stemplet.App;
 import dk.kk.bif.stemplet.AppRule;
+import dk.kk.bif.stemplet.MainActivity;
 import dk.kk.bif.stemplet.MainFragmentActivity;
 import dk.kk.bif.stemplet.NotificationActivity;
 import dk.kk.bif.stemplet.R;
@@ -30,10 +36,15 @@ import dk.kk.bif.stemplet.frontpage.FrontpageFragment;
 import dk.kk.bif.stemplet.registerflow.step1.RegisterStep1BigMapFragment;
 import dk.kk.bif.stemplet.registerflow.step1.RegisterStep1MapFragment;
 import dk.kk.bif.stemplet.registerflow.step3.RegisterStep3Fragment;
+import dk.kk.bif.stemplet.registerflow.step5.RegisterStep5Fragment;
+import dk.kk.bif.stemplet.util.model.Place;
+import dk.kk.bif.stemplet.util.model.Report;
 import dk.kk.bif.stemplet.util.model.Translation;
 
 import static dk.kk.bif.stemplet.registerflow.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,8 +89,23 @@ public class RegisterFlowTest {
         assertEquals("Vesterbrogade 1, 1620 København V",
                 ((TextView) view(main, R.id.fragment_register_step1_map_address_input_et)).getText().toString());
 
-        // place, date and time, then Send posts the pre-report and schedules the notification
-        type(main, R.id.fragment_register_step1_map_where_input_et, "Café Nørrebro");
+        // context 30 turns on the place suggestions: the chosen place brings its own address
+        int places = App.getInstance().getData().getPlaces().size();
+        AutoCompleteTextView where = (AutoCompleteTextView) view(main, R.id.fragment_register_step1_map_where_input_et);
+        where.setText("nat");
+        for (int i = 0; i < 300 && where.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(10);
+            AppRule.idle();
+        }
+        where.showDropDown();
+        AppRule.idle();
+        where.setListSelection(0);
+        where.performCompletion();
+        AppRule.idle();
+        assertEquals("Natklub Enghave", where.getText().toString());
+        assertEquals(places, App.getInstance().getData().getPlaces().size());
+
+        // date and time, then Send posts the pre-report and schedules the notification
         tap(view(main, R.id.fragment_register_step1_map_date_btn));
         ((DatePickerDialog) dialog()).updateDate(2026, 4, 17);
         tap(((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -103,9 +129,9 @@ public class RegisterFlowTest {
         assertEquals(t.notificationDescribe, notification.actions[1].title.toString());
 
         // the notification opens the summary; its confirm posts the report
-        Activity summary = AppRule.start(shadowOf(notification.contentIntent).getSavedIntent());
-        assertTrue(AppRule.texts(summary.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
-                t.registrationStep2VictimOthers, "Café Nørrebro", "Vesterbrogade 1, 1620 København V")));
+        Activity summary = open(notification.contentIntent);
+        assertTrue(AppRule.texts(summary.getWindow().getDecorView()).containsAll(Arrays.asList(
+                t.registrationStep2VictimOthers, "Natklub Enghave", "Enghavevej 40, 1674 København V")));
         tap(summary.findViewById(R.id.summary_confirm_btn));
         assertEquals(1, app.server.reports().size());
         Map<String, Object> report = app.server.reports().get(0);
@@ -113,11 +139,106 @@ public class RegisterFlowTest {
         assertEquals("101", report.get("sub_basis_id"));
         assertEquals("30", report.get("context_id"));
         assertEquals("1", report.get("expose_id"));
-        assertEquals("Vesterbrogade 1, 1620 København V", report.get("address"));
-        assertEquals("Café Nørrebro", report.get("description"));
+        assertEquals("Enghavevej 40, 1674 København V", report.get("address"));
+        assertEquals("Natklub Enghave", report.get("description"));
+        assertEquals(1, ((Number) report.get("place_id")).intValue());
         assertEquals("2026-05-17 21:45", report.get("date_time").toString().substring(0, 16));
         assertEquals(0, ((Number) report.get("is_victim")).intValue());
         assertEquals(0, notificationCount());
-        assertTrue(AppRule.follow(summary) instanceof ConfirmDescribeActivity);
+
+        // without a description it asks for one, sent as the report's patch when no contact is given
+        Activity describe = AppRule.follow(summary);
+        assertTrue(describe instanceof ConfirmDescribeActivity);
+        ((TextView) describe.findViewById(R.id.describe_description_et)).setText("He shouted at me");
+        tap(describe.findViewById(R.id.describe_send_btn));
+        assertEquals("He shouted at me", app.server.reports().get(0).get("description"));
+        assertTrue(AppRule.follow(describe) instanceof OutroActivity);
+    }
+
+    @Test
+    public void stepsFourAndFiveDescribeTheReportWhichConfirmingPatchesIn() throws Exception {
+        MainFragmentActivity main = mainScreen(app);
+        scheduledReport(null, null);
+        main.onRegisterIncidentStep3();
+        AppRule.idle();
+        tap(view(main, R.id.fb_follow_tv));
+        assertEquals(App.getInstance().getData().getTranslation().registrationStep3FacebookButtonLink,
+                shadowOf(main).getNextStartedActivity().getDataString());
+        tap(view(main, R.id.fragment_register_step3_positive_btn));
+        type(main, R.id.fragment_register_step4_phone_input_et, "12345678");
+        type(main, R.id.fragment_register_step4_description_input_et, "He shouted at me");
+        tap(view(main, R.id.fragment_register_step4_send_btn));
+        assertTrue(main.getFragmentOnTop() instanceof RegisterStep5Fragment);
+        tap(view(main, R.id.fragment_register_step5_ok_btn));
+        assertTrue(main.getFragmentOnTop() instanceof FrontpageFragment);
+        Report scheduled = App.getInstance().getData().getScheduledReports().get(7);
+        assertEquals("12345678", scheduled.getPhoneNumber());
+        assertNotSame("a new registration starts afresh", scheduled, App.getInstance().getData().getReport());
+
+        Activity summary = open(NotificationActivity.getSummaryIntent(7, System.currentTimeMillis(), App.getInstance()));
+        assertTrue(AppRule.texts(summary.getWindow().getDecorView()).contains("Vesterbrogade 1"));
+        tap(summary.findViewById(R.id.summary_confirm_btn));
+        assertEquals("He shouted at me", app.server.reports().get(0).get("description"));
+        assertEquals("the thanks come once", 1, started(summary, OutroActivity.class));
+    }
+
+    @Test
+    public void contactDetailsForAChosenPlaceGoAsTheSmallReport() throws Exception {
+        mainScreen(app);
+        Place place = App.getInstance().getData().getPlaces().get(0);
+        scheduledReport(place, null);
+        Activity summary = open(NotificationActivity.getSummaryIntent(7, System.currentTimeMillis(), App.getInstance()));
+        tap(summary.findViewById(R.id.summary_confirm_btn));
+        assertEquals(place.getId(), ((Number) app.server.reports().get(0).get("place_id")).intValue());
+
+        Activity describe = AppRule.follow(summary);
+        assertTrue(AppRule.texts(describe.getWindow().getDecorView()).toString().contains(place.getName()));
+        ((TextView) describe.findViewById(R.id.describe_description_et)).setText("Refused at the door");
+        ((TextView) describe.findViewById(R.id.describe_contact_name_et)).setText("Ann");
+        ((TextView) describe.findViewById(R.id.describe_contact_email_et)).setText("ann@example.com");
+        tap(describe.findViewById(R.id.describe_send_btn));
+        assertEquals(1, app.server.smallReports().size());
+        Map<String, Object> small = app.server.smallReports().get(0);
+        assertEquals("Ann", small.get("name"));
+        assertEquals("ann@example.com", small.get("email"));
+        assertEquals("Refused at the door", small.get("description"));
+        assertEquals(place.getId(), ((Number) small.get("place_id")).intValue());
+        assertTrue(AppRule.follow(describe) instanceof OutroActivity);
+    }
+
+    @Test
+    public void cancelFromTheNotificationOrTheSummaryDropsTheReport() throws Exception {
+        mainScreen(app);
+        scheduledReport(null, null);
+        Activity cancelled = open(NotificationActivity.getDismissIntent(7, System.currentTimeMillis(), App.getInstance()));
+        assertTrue(cancelled.isFinishing());
+        assertTrue(App.getInstance().getData().getScheduledReports().isEmpty());
+        assertNull(App.getInstance().getData().getReport().getChosenAddress());
+
+        scheduledReport(null, null);
+        Activity summary = open(NotificationActivity.getSummaryIntent(7, System.currentTimeMillis(), App.getInstance()));
+        tap(summary.findViewById(R.id.summary_dismiss_btn));
+        assertTrue(summary.isFinishing());
+        assertNull(App.getInstance().getData().getReport().getChosenAddress());
+        assertTrue(app.server.reports().isEmpty());
+    }
+
+    @Test
+    public void past24HoursTheNotificationShowsTheTimeoutAndSendsNothing() throws Exception {
+        mainScreen(app);
+        scheduledReport(null, null);
+        Activity late = open(NotificationActivity.getSendIntent(7, System.currentTimeMillis() - 25 * 3600 * 1000L, App.getInstance()));
+        assertTrue(late.isFinishing());
+        assertTrue(app.server.reports().isEmpty());
+
+        Intent next = shadowOf(late).getNextStartedActivity();
+        assertEquals(TimeoutActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<TimeoutActivity> timeout = Robolectric.buildActivity(TimeoutActivity.class, next).setup();
+        assertTrue(AppRule.texts(timeout.get().getWindow().getDecorView())
+                .contains(App.getInstance().getData().getTranslation().registrationExpiredTitle));
+        tap(timeout.get().findViewById(R.id.outro_btn));
+        assertEquals(1, started(timeout.get(), MainActivity.class));
+        timeout.pause();
+        assertNull(App.getInstance().getData().getReport().getChosenAddress());
     }
 }

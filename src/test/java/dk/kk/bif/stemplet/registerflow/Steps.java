@@ -1,11 +1,13 @@
 package dk.kk.bif.stemplet.registerflow;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.SystemClock;
@@ -23,18 +25,18 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import dk.kk.bif.stemplet.App;
 import dk.kk.bif.stemplet.AppRule;
 import dk.kk.bif.stemplet.MainFragmentActivity;
-import dk.kk.bif.stemplet.NotificationPublisher;
 import dk.kk.bif.stemplet.R;
-import dk.kk.bif.stemplet.registerflow.step2.RegisterStep2Fragment;
 import dk.kk.bif.stemplet.registerflow.step2.RegisterStep2IncludeSelectorListFragment;
 import dk.kk.bif.stemplet.registerflow.step2.RegisterStep2IncludeSubbaseListFragment;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItem;
+import dk.kk.bif.stemplet.util.model.Data;
 import dk.kk.bif.stemplet.util.model.Place;
 import dk.kk.bif.stemplet.util.model.Report;
 
@@ -93,14 +95,15 @@ class Steps {
     }
 
     /**
-     * In step 2: taps group groupId's "choose" row, then the item with itemId in the selector and,
-     * for an item with subbases, the subbase with subId.
+     * In step 2: taps group groupId's "choose" row, then the item with itemId in the selector and
+     * OK, or for an item with subbases the subbase with subId.
      */
     static void choose(MainFragmentActivity main, int groupId, int itemId, int subId) {
-        int groupPosition = groupId - 1;
-        tapChild(main, groupPosition, App.getInstance().getData().getReport().getSelectionGroupList().getGroupById(groupId).getItemList().size() - 1);
-        pick(overlay(main, RegisterStep2IncludeSelectorListFragment.class), itemId);
+        tapChild(main, groupId - 1, App.getInstance().getData().getReport().getSelectionGroupList().getGroupById(groupId).getItemList().size() - 1);
+        AdapterView<?> selector = overlay(main, RegisterStep2IncludeSelectorListFragment.class);
+        pick(selector, itemId);
         if (subId != 0) pick(overlay(main, RegisterStep2IncludeSubbaseListFragment.class), subId);
+        else tap(((View) selector.getParent()).findViewById(R.id.include_fragment_register_step2_selector_list_ok_btn));
     }
 
     static AdapterView<?> overlay(MainFragmentActivity main, Class<? extends Fragment> type) {
@@ -109,7 +112,7 @@ class Steps {
                 : (AdapterView<?>) overlay.getView().findViewById(R.id.include_fragment_register_step2_selector_list_lv);
     }
 
-    private static void pick(AdapterView<?> list, int itemId) {
+    static void pick(AdapterView<?> list, int itemId) {
         ListAdapter adapter = (ListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (((BaseSelectionItem) adapter.getItem(i)).getId() == itemId) {
@@ -121,10 +124,6 @@ class Steps {
         throw new AssertionError("no item " + itemId);
     }
 
-    static RegisterStep2Fragment step2(MainFragmentActivity main) {
-        return (RegisterStep2Fragment) main.getFragmentOnTop();
-    }
-
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -134,18 +133,17 @@ class Steps {
     }
 
     static ShadowAlarmManager.ScheduledAlarm alarm() {
-        return shadowOf((AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        return shadowOf((AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
     }
 
     /**
      * The alarm goes off: its broadcast reaches the app's receiver, which posts the notification.
      */
     static Notification fireAlarm() throws Exception {
-        PendingIntent operation = alarm().operation;
-        new NotificationPublisher().onReceive(App.getInstance(), shadowOf(operation).getSavedIntent());
+        alarm().operation.send();
+        AppRule.idle();
         NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
-        return posted.isEmpty() ? null : posted.get(posted.size() - 1);
+        return shadowOf(manager).getAllNotifications().get(0);
     }
 
     static int notificationCount() {
@@ -153,24 +151,41 @@ class Steps {
     }
 
     /**
-     * A report as the registration leaves it after the pre-report, scheduled under id 7:
-     * basis 1 with subbase 101, context 30, expose 1, an address, a date and a pre-report id.
+     * The report as step 1's Send leaves it, current and scheduled under id 7: basis 1 with
+     * subbase 101, context 30, expose 1, an address, a date and the pre-report's id.
      */
-    static Report scheduledReport(AppRule app, Place place, String description) throws Exception {
-        mainScreen(app).finish();
-        App.getInstance().getData().clearReport();
-        App.getInstance().getData().setSelectionItemChecked(4, 101, true);
-        App.getInstance().getData().setSelectionItemChecked(2, 30, true);
-        App.getInstance().getData().setSelectionItemChecked(3, 1, true);
-        Report report = App.getInstance().getData().getReport();
+    static Report scheduledReport(Place place, String description) {
+        Data data = App.getInstance().getData();
+        data.clearReport();
+        data.setSelectionItemChecked(4, 101, true);
+        data.setSelectionItemChecked(2, 30, true);
+        data.setSelectionItemChecked(3, 1, true);
+        Report report = data.getReport();
         report.setChosenAddress("Vesterbrogade 1");
-        report.setChosenDateTime(new java.util.Date());
+        report.setChosenDateTime(new Date());
         report.setChosenPlace(place);
         report.setDetailedDescription(description);
         report.setPreReportId(1);
         report.setNotificationId(7);
-        App.getInstance().getData().getScheduledReports().put(7, report);
-        App.getInstance().getData().clearReport();
+        data.getScheduledReports().put(7, report);
         return report;
+    }
+
+    /**
+     * How many of the activities started since the last look are of the type.
+     */
+    static int started(Activity from, Class<? extends Activity> type) {
+        int count = 0;
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) count++;
+        }
+        return count;
+    }
+
+    /**
+     * Opens what a pending intent of the notification (NotificationActivity.get...Intent) opens.
+     */
+    static Activity open(PendingIntent intent) throws Exception {
+        return AppRule.start(shadowOf(intent).getSavedIntent());
     }
 }

@@ -11,12 +11,12 @@ public class BaseSelectionItem implements Serializable {
     private SubbaseSelectionItemList subbasis;
 
     /**
-     * Copies through getValue(), so the copied value can already include the ": sub-item" suffix.
-     * The subbasis list is shared by reference, not copied.
+     * Copies the plain value: the subbasis list, shared by reference, not copied, adds the checked
+     * sub-item on read, also after another sub-item is chosen.
      */
     public BaseSelectionItem(BaseSelectionItem baseSelectionItem) {
         this.id = baseSelectionItem.getId();
-        this.value = baseSelectionItem.getValue();
+        this.value = baseSelectionItem.value;
         this.checked = baseSelectionItem.isChecked();
         this.subbasis = baseSelectionItem.getSubbasis();
     }
@@ -41,7 +41,7 @@ public class BaseSelectionItem implements Serializable {
 
     /**
      * Adds the first checked sub-item to the value, e.g. "A" with "B" checked gives "A: B". A
-     * sub-item whose suffix is already in the value is skipped, as after copying.
+     * sub-item whose suffix is already in the value is skipped.
      */
     public String getValue() {
         if (subbasis != null){
