@@ -32,7 +32,6 @@ import dk.kk.bif.stemplet.util.model.Translation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,16 +72,18 @@ public class MainScreenTest {
         assertTrue(AppRule.texts(main.findViewById(R.id.activity_main_fragment_content_fl))
                 .contains(t.frontpageUserNumberText.replace("[usernumber]", "1")));
 
-        // A device measures a new window twice; the counter builds its digits on the second pass.
-        ViewGroup ccv = (ViewGroup) main.findViewById(R.id.fragment_frontpage_total_ccv);
-        ccv.requestLayout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("ones digit of the user count", 1, ccv.getChildAt(ccv.getChildCount() - 1).getTag());
-        assertEquals(0, ccv.getChildAt(0).getTag());
+        assertCounterShowsTheUserCount();
 
         main.findViewById(R.id.fragment_frontpage_register_incident_btn).performClick();
         AppRule.idle();
         assertTrue(main.getFragmentOnTop() instanceof RegisterStep2Fragment);
+    }
+
+    private void assertCounterShowsTheUserCount() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewGroup ccv = (ViewGroup) main.findViewById(R.id.fragment_frontpage_total_ccv);
+        assertEquals("ones digit of the user count", 1, ccv.getChildAt(ccv.getChildCount() - 1).getTag());
+        assertEquals(0, ccv.getChildAt(0).getTag());
     }
 
     @Test
@@ -137,9 +138,18 @@ public class MainScreenTest {
         main.onBackPressed();
         AppRule.idle();
         assertTrue(main.getFragmentOnTop() instanceof FrontpageFragment);
+        assertCounterShowsTheUserCount();
+
+        ListView lv = (ListView) main.findViewById(R.id.fragment_menu_lv);
+        assertFalse("front page drawn as current", lv.getChildAt(1).findViewById(R.id.title).isEnabled());
+        assertTrue(lv.getChildAt(2).findViewById(R.id.title).isEnabled());
+        tapMenu(2);
+        assertEquals(t.policeReportsTitle, title());
+        main.onBackPressed();
+        AppRule.idle();
 
         main.onBackPressed();
-        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(t.utilPressBackToQuit, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         main.onBackPressed();

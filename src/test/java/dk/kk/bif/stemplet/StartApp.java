@@ -39,8 +39,6 @@ public class StartApp {
         show(tour, "first-screen");
         tour.findViewById(R.id.activity_intro_ok_btn).performClick();
         Activity main = AppRule.follow(tour);
-        // A device measures a new window twice; the counter builds its digits on the second pass.
-        main.findViewById(R.id.fragment_frontpage_total_ccv).requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         show(main, "front-page");
     }
