@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -62,6 +63,15 @@ public class MainFragmentActivity extends BaseActionBarFragmentActivity {
             getSupportFragmentManager().beginTransaction().replace(leftMenuFragmentResource, new MenuFragment()).commit();
             replaceFragment(new FrontpageFragment(), null, FrontpageFragment.class.getName());
         }
+        // Back and the flow's pops bring the front page back without a tap in the menu. The front page
+        // is the root entry; the listener is also told of a new entry before its fragment is on top.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 1 && getFragmentOnTop() instanceof FrontpageFragment)
+                    ((MenuFragment) getSupportFragmentManager().findFragmentById(leftMenuFragmentResource)).onFrontpageShown();
+            }
+        });
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.LOCATION_PERMISSION_REQUEST);

@@ -68,6 +68,14 @@ public class MenuFragment extends BaseFragment {
 		});
 	}
 
+	/**
+	 * The front page is on top again: it is the current entry.
+	 */
+	public void onFrontpageShown() {
+		adapter.setSelectedItem(0);
+		adapter.notifyDataSetChanged();
+	}
+
 	@Override
 	public void setFragment() {
 	}
