@@ -12,16 +12,23 @@ import android.widget.Toast;
 public class NQuitToaster {
 
     private static final long QUIT_INTERVAL = 2000;
-    private static final String QUIT_TEXT = "Tryk tilbage igen for at lukke appen";
 
     private static NQuitToaster instance;
 
     private long mLastBackClick;
+    private String mText;
 
     public static NQuitToaster getInstance() {
         if (instance == null)
             instance = new NQuitToaster();
         return instance;
+    }
+
+    /**
+     * The toast's text, handed in by the app in its own language.
+     */
+    public void setText(String text) {
+        mText = text;
     }
 
     public void onBackClicked(Context context) {
@@ -34,7 +41,7 @@ public class NQuitToaster {
             context.startActivity(home);
         } else {
             mLastBackClick = now;
-            Toast.makeText(context, QUIT_TEXT, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, mText, Toast.LENGTH_SHORT).show();
         }
     }
 }

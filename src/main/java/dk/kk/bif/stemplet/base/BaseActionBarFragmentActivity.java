@@ -141,6 +141,7 @@ public class BaseActionBarFragmentActivity extends NBaseActionBarActivity {
                 }
             }
         } else {
+            NQuitToaster.getInstance().setText(App.getInstance().getData().getTranslation().utilPressBackToQuit);
             NQuitToaster.getInstance().onBackClicked(getBaseContext());
         }
     }
