@@ -326,7 +326,8 @@ public class NotificationActivity extends Activity{
 	 * Routing after a successful post: with no chosen place, a non-blank description is patched
 	 * and OutroActivity follows, otherwise ConfirmDescribeActivity. With a place, a valid small
 	 * report is posted with no new screen, otherwise ConfirmDescribeActivity. Connection and other
-	 * errors are ignored, and the current report is kept.
+	 * errors are ignored, and the current report is kept. When the send action closed this screen,
+	 * no ConfirmDescribeActivity follows and the report is cleared and saved instead.
 	 */
 	private void sendReport() {
 		new PostReportTask(report, new NAsyncV2.NAsyncListener<Integer>() {
@@ -349,6 +350,9 @@ public class NotificationActivity extends Activity{
 				}
 				if(!shouldCloseImmidiately && i!=null) {
 					NotificationActivity.this.startActivity(i);
+				} else if(i!=null) {
+					App.getInstance().getData().clearReport();
+					App.getInstance().saveDataAsync();
 				}
 				
 			}

@@ -7,7 +7,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -43,6 +42,7 @@ import dk.kk.bif.stemplet.util.model.Translation;
 
 import static dk.kk.bif.stemplet.registerflow.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,18 +91,8 @@ public class RegisterFlowTest {
 
         // context 30 turns on the place suggestions: the chosen place brings its own address
         int places = App.getInstance().getData().getPlaces().size();
-        AutoCompleteTextView where = (AutoCompleteTextView) view(main, R.id.fragment_register_step1_map_where_input_et);
-        where.setText("nat");
-        for (int i = 0; i < 300 && where.getAdapter().getCount() != 1; i++) {
-            Thread.sleep(10);
-            AppRule.idle();
-        }
-        where.showDropDown();
-        AppRule.idle();
-        where.setListSelection(0);
-        where.performCompletion();
-        AppRule.idle();
-        assertEquals("Natklub Enghave", where.getText().toString());
+        pickPlace(main, "nat");
+        assertEquals("Natklub Enghave", ((TextView) view(main, R.id.fragment_register_step1_map_where_input_et)).getText().toString());
         assertEquals(places, App.getInstance().getData().getPlaces().size());
 
         // date and time, then Send posts the pre-report and schedules the notification
@@ -153,6 +143,33 @@ public class RegisterFlowTest {
         tap(describe.findViewById(R.id.describe_send_btn));
         assertEquals("He shouted at me", app.server.reports().get(0).get("description"));
         assertTrue(AppRule.follow(describe) instanceof OutroActivity);
+    }
+
+    @Test
+    public void aPickedPlaceSurvivesTheBigMapAndReachesTheServer() throws Exception {
+        MainFragmentActivity main = mainScreen(app);
+        tap(view(main, R.id.fragment_frontpage_register_incident_btn));
+        choose(main, 1, 1, 101);
+        choose(main, 2, 27, 2701);
+        choose(main, 3, 1, 0);
+        tap(view(main, R.id.fragment_register_step2_send_btn));
+        pickPlace(main, "klub");
+        touch(view(main, R.id.fragment_register_step1_map_touchable_fl));
+        tap(view(main, R.id.fragment_register_step1_big_map_OK_btn));
+        assertEquals("Natklub Enghave", ((TextView) view(main, R.id.fragment_register_step1_map_where_input_et)).getText().toString());
+        tap(view(main, R.id.fragment_register_step1_map_next_btn));
+        open(fireAlarm().actions[0].actionIntent);
+        assertEquals(1, ((Number) app.server.reports().get(0).get("place_id")).intValue());
+    }
+
+    @Test
+    public void theNotificationsSendActionEndsTheReport() throws Exception {
+        MainFragmentActivity main = mainScreen(app);
+        scheduledReport(null, null);
+        assertTrue(open(NotificationActivity.getSendIntent(7, System.currentTimeMillis(), App.getInstance())).isFinishing());
+        assertEquals(1, app.server.reports().size());
+        tap(view(main, R.id.fragment_frontpage_register_incident_btn));
+        assertFalse("the next registration starts empty", view(main, R.id.fragment_register_step2_send_btn).isEnabled());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -104,6 +105,23 @@ class Steps {
         pick(selector, itemId);
         if (subId != 0) pick(overlay(main, RegisterStep2IncludeSubbaseListFragment.class), subId);
         else tap(((View) selector.getParent()).findViewById(R.id.include_fragment_register_step2_selector_list_ok_btn));
+    }
+
+    /**
+     * On the where/when step: types into the place field and picks the one suggestion left.
+     */
+    static void pickPlace(MainFragmentActivity main, String typed) throws Exception {
+        AutoCompleteTextView where = (AutoCompleteTextView) view(main, R.id.fragment_register_step1_map_where_input_et);
+        where.setText(typed);
+        for (int i = 0; i < 300 && where.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(10);
+            AppRule.idle();
+        }
+        where.showDropDown();
+        AppRule.idle();
+        where.setListSelection(0);
+        where.performCompletion();
+        AppRule.idle();
     }
 
     static AdapterView<?> overlay(MainFragmentActivity main, Class<? extends Fragment> type) {

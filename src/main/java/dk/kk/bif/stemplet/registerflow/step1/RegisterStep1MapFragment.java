@@ -238,9 +238,12 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Any text change clears the chosen Place, including setText calls made by this
-				// class. AutoCompleteTextView replaces the text before it calls onItemClick, so a
-				// picked suggestion is stored again after this runs.
-				App.getInstance().getData().getReport().setChosenPlace(null);
+				// class, unless the text is the chosen Place's name, as when the view state and
+				// setFragment restore the name on resume. AutoCompleteTextView replaces the text
+				// before it calls onItemClick, so a picked suggestion is stored again after this runs.
+				Place chosenPlace = App.getInstance().getData().getReport().getChosenPlace();
+				if(chosenPlace == null || !s.toString().equals(chosenPlace.getName()))
+					App.getInstance().getData().getReport().setChosenPlace(null);
 				App.getInstance().getData().getReport().setPlaceName(s.toString());
 				updateEditTextFont(whereInputTv);				
 			}
