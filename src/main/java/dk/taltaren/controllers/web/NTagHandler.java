@@ -2,75 +2,40 @@ package dk.taltaren.controllers.web;
 
 import android.text.Editable;
 import android.text.Html;
-import android.text.style.BulletSpan;
 
 import org.xml.sax.XMLReader;
 
-import java.util.ArrayDeque;
-import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Html.TagHandler for lists: each li becomes a line starting with a bullet (ul) or its number
- * (ol). Where Html.fromHtml draws the li bullets itself (API 24+), the bullets of an ol are
- * replaced by numbers when the ol closes.
+ * Html.TagHandler for lists: each li becomes a line starting with a bullet.
  */
 public class NTagHandler implements Html.TagHandler {
-
-    private static final int BULLET = -1;
 
     private static final Pattern HREF = Pattern.compile(
             "(<a\\b[^>]*?\\bhref\\s*=\\s*)(?:'([^']*)'|([^\\s\"'>]+))", Pattern.CASE_INSENSITIVE);
 
     /**
-     * One entry per open list: BULLET for ul, the last number used for ol.
+     * How many lists are open.
      */
-    private final ArrayDeque<Integer> mLists = new ArrayDeque<>();
-    /**
-     * Where each open list starts in the output.
-     */
-    private final ArrayDeque<Integer> mStarts = new ArrayDeque<>();
+    private int mLists;
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
-        if (tag.equalsIgnoreCase("ul") || tag.equalsIgnoreCase("ol")) {
+        if (tag.equalsIgnoreCase("ul")) {
             newLine(output);
-            if (opening) {
-                mLists.push(tag.equalsIgnoreCase("ol") ? 0 : BULLET);
-                mStarts.push(output.length());
-            } else if (!mLists.isEmpty()) {
-                int start = mStarts.pop();
-                if (mLists.pop() != BULLET)
-                    numberBullets(output, start);
-            }
+            if (opening)
+                mLists++;
+            else if (mLists > 0)
+                mLists--;
         } else if (tag.equalsIgnoreCase("li")) {
             newLine(output);
             if (opening) {
-                for (int i = 1; i < mLists.size(); i++)
+                for (int i = 1; i < mLists; i++)
                     output.append("    ");
-                int number = mLists.isEmpty() ? BULLET : mLists.peek();
-                if (number == BULLET) {
-                    output.append("\u2022 ");
-                } else {
-                    mLists.pop();
-                    mLists.push(++number);
-                    output.append(String.valueOf(number)).append(". ");
-                }
+                output.append("\u2022 ");
             }
-        }
-    }
-
-    /**
-     * Replaces the bullets Html.fromHtml put on the items after start by "1. ", "2. ", ...
-     */
-    private static void numberBullets(Editable output, int start) {
-        BulletSpan[] bullets = output.getSpans(start, output.length(), BulletSpan.class);
-        Arrays.sort(bullets, (a, b) -> output.getSpanStart(a) - output.getSpanStart(b));
-        for (int i = 0; i < bullets.length; i++) {
-            int at = output.getSpanStart(bullets[i]);
-            output.removeSpan(bullets[i]);
-            output.insert(at, (i + 1) + ". ");
         }
     }
 

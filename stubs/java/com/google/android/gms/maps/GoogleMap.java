@@ -62,15 +62,11 @@ public class GoogleMap {
     private Runnable mAnimation;
     private CancelableCallback mAnimationCallback;
 
-    private int mMapType = MAP_TYPE_NORMAL;
-    private boolean mBuildingsEnabled = false;
-    private boolean mIndoorEnabled = true;
     private boolean mMyLocationEnabled = false;
     private boolean mDestroyed = false;
 
     private OnCameraChangeListener mOnCameraChangeListener;
     private OnMyLocationChangeListener mOnMyLocationChangeListener;
-    private OnInfoWindowClickListener mOnInfoWindowClickListener;
 
     /**
      * @param view the map's view; its size (or the screen's, before layout) sets what the camera shows
@@ -137,15 +133,12 @@ public class GoogleMap {
     }
 
     public final void setMapType(int type) {
-        mMapType = type;
     }
 
     public final void setBuildingsEnabled(boolean enabled) {
-        mBuildingsEnabled = enabled;
     }
 
     public final boolean setIndoorEnabled(boolean enabled) {
-        mIndoorEnabled = enabled;
         return true;
     }
 
@@ -170,7 +163,6 @@ public class GoogleMap {
     }
 
     public final void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        mOnInfoWindowClickListener = listener;
     }
 
     /**

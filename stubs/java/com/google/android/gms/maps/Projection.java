@@ -32,10 +32,8 @@ public final class Projection {
         double halfWidth = mWidthDp / 2 / world;
         double halfHeight = mHeightDp / 2 / world;
         LatLng nearLeft = point(x - halfWidth, y + halfHeight);
-        LatLng nearRight = point(x + halfWidth, y + halfHeight);
-        LatLng farLeft = point(x - halfWidth, y - halfHeight);
         LatLng farRight = point(x + halfWidth, y - halfHeight);
-        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, new LatLngBounds(nearLeft, farRight));
+        return new VisibleRegion(new LatLngBounds(nearLeft, farRight));
     }
 
     private static LatLng point(double x, double y) {

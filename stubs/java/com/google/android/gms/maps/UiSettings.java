@@ -1,19 +1,14 @@
-// Stand-in for Google Maps' UiSettings: which map controls are on.
+// Stand-in for Google Maps' UiSettings: the map controls; nothing is drawn, so the switches change nothing.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-
-    private boolean mCompassEnabled = true;
-    private boolean mZoomControlsEnabled = true;
 
     UiSettings() {
     }
 
     public void setCompassEnabled(boolean enabled) {
-        mCompassEnabled = enabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        mZoomControlsEnabled = enabled;
     }
 }

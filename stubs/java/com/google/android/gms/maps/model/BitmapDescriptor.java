@@ -1,11 +1,8 @@
-// Stand-in for Google Maps' BitmapDescriptor: names the image of a marker (here a drawable resource id).
+// Stand-in for Google Maps' BitmapDescriptor: names the image of a marker; nothing is drawn, so it holds nothing.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    final int mResourceId;
-
-    BitmapDescriptor(int resourceId) {
-        mResourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

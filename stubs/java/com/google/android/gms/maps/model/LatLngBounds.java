@@ -28,11 +28,6 @@ public final class LatLngBounds {
         return west <= east ? west <= longitude && longitude <= east : west <= longitude || longitude <= east;
     }
 
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-    }
-
     public static final class Builder {
 
         private double mSouth = Double.POSITIVE_INFINITY;

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' Marker: a marker on a map; at most one marker of a map shows its info window.
+// Stand-in for Google Maps' Marker: a marker on a map.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -10,7 +10,6 @@ public final class Marker {
      * The marker list of the map this marker is on; remove() takes it out of there.
      */
     private final List<Marker> mMapMarkers;
-    private boolean mInfoWindowShown = false;
 
     public Marker(MarkerOptions options, List<Marker> mapMarkers) {
         mOptions = options;
@@ -30,22 +29,12 @@ public final class Marker {
     }
 
     public void remove() {
-        mInfoWindowShown = false;
         mMapMarkers.remove(this);
     }
 
     /**
-     * Shows this marker's info window and hides the one of any other marker on the map; a removed
-     * marker shows none.
+     * Nothing is drawn, so there is no info window to show.
      */
     public void showInfoWindow() {
-        for (Marker marker : mMapMarkers) {
-            marker.mInfoWindowShown = false;
-        }
-        mInfoWindowShown = mMapMarkers.contains(this);
-    }
-
-    public boolean isInfoWindowShown() {
-        return mInfoWindowShown && mMapMarkers.contains(this);
     }
 }
