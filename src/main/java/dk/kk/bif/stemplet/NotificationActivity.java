@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dk.kk.bif.stemplet.registerflow.ConfirmDescribeActivity;
 import dk.kk.bif.stemplet.registerflow.OutroActivity;
@@ -64,6 +65,14 @@ public class NotificationActivity extends Activity{
 		// The entry is removed, not just read, so it leaves the schedule as soon as any action
 		// opens this screen. It then becomes the app's current report.
 		report = App.getInstance().getData().getScheduledReports().remove(Integer.valueOf(id));
+		// A second delivery finds the entry gone: a recreated screen goes on with the current
+		// report it made, a repeated action has nothing left to do.
+		if(report == null && savedInstanceState == null) {
+			finish();
+			return;
+		}
+		if(report == null)
+			report = App.getInstance().getData().getReport();
 		App.getInstance().getData().setReport(report);
 		shouldCloseImmidiately  = false;
 		// Any exception in the timeout check is swallowed, and the activity carries on as if the
@@ -125,6 +134,8 @@ public class NotificationActivity extends Activity{
 		titleTv = (TextView) findViewById(R.id.summary_title_tv);
 		dismissBtn = (Button) findViewById(R.id.summary_dismiss_btn);
 		confirmBtn = (Button) findViewById(R.id.summary_confirm_btn);
+		// Sections are built anew on every resume.
+		baseLayout.removeAllViews();
 
 		NFontContainer.getInstance().setFont('b', titleTv);
 		titleTv.setText(App.getInstance().getData().getTranslation().summaryOfRegistration);
@@ -326,7 +337,7 @@ public class NotificationActivity extends Activity{
 	 * Routing after a successful post: with no chosen place, a non-blank description is patched
 	 * and OutroActivity follows, otherwise ConfirmDescribeActivity. With a place, a valid small
 	 * report is posted with no new screen, otherwise ConfirmDescribeActivity. Connection and other
-	 * errors are ignored, and the current report is kept. When the send action closed this screen,
+	 * errors are shown in a toast, and the current report is kept. When the send action closed this screen,
 	 * no ConfirmDescribeActivity follows and the report is cleared and saved instead.
 	 */
 	private void sendReport() {
@@ -358,9 +369,11 @@ public class NotificationActivity extends Activity{
 			}
 			@Override
 			public void onConnectionError(int errorMessage) {
+				Toast.makeText(App.getInstance(), App.getInstance().getData().getTranslation().errorConnectionAlertText, Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onError(int errorMessage) {
+				Toast.makeText(App.getInstance(), App.getInstance().getData().getTranslation().errorRandomErrorAlertText, Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onAlways() {
@@ -369,8 +382,8 @@ public class NotificationActivity extends Activity{
 	}
 
 	/**
-	 * The current report is cleared and saved only on success. After a failure it stays as the
-	 * current report.
+	 * The current report is cleared and saved only on success. After a failure, shown in a toast,
+	 * it stays as the current report.
 	 */
 	private void sendSmallreport() {
 		new PostSmallReportTask(report, new NAsyncV2.NAsyncListener<Integer>() {
@@ -380,9 +393,13 @@ public class NotificationActivity extends Activity{
 				App.getInstance().saveDataAsync();
 			}
 			@Override
-			public void onConnectionError(int errorMessage) {}
+			public void onConnectionError(int errorMessage) {
+				Toast.makeText(App.getInstance(), App.getInstance().getData().getTranslation().errorConnectionAlertText, Toast.LENGTH_LONG).show();
+			}
 			@Override
-			public void onError(int errorMessage) {}
+			public void onError(int errorMessage) {
+				Toast.makeText(App.getInstance(), App.getInstance().getData().getTranslation().errorRandomErrorAlertText, Toast.LENGTH_LONG).show();
+			}
 			@Override
 			public void onAlways() {}
 		}).execute();
@@ -402,9 +419,13 @@ public class NotificationActivity extends Activity{
 				finish();
 			}
 			@Override
-			public void onConnectionError(int errorMessage) {}
+			public void onConnectionError(int errorMessage) {
+				Toast.makeText(App.getInstance(), App.getInstance().getData().getTranslation().errorConnectionAlertText, Toast.LENGTH_LONG).show();
+			}
 			@Override
-			public void onError(int errorMessage) {}
+			public void onError(int errorMessage) {
+				Toast.makeText(App.getInstance(), App.getInstance().getData().getTranslation().errorRandomErrorAlertText, Toast.LENGTH_LONG).show();
+			}
 			@Override
 			public void onAlways() {}
 		}).execute();

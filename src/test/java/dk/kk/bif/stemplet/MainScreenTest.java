@@ -2,7 +2,9 @@ package dk.kk.bif.stemplet;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
@@ -16,11 +18,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import dk.kk.bif.stemplet.base.BaseAboutFragment;
 import dk.kk.bif.stemplet.frontpage.FrontpageFragment;
@@ -84,6 +89,26 @@ public class MainScreenTest {
         ViewGroup ccv = (ViewGroup) main.findViewById(R.id.fragment_frontpage_total_ccv);
         assertEquals("ones digit of the user count", 1, ccv.getChildAt(ccv.getChildCount() - 1).getTag());
         assertEquals(0, ccv.getChildAt(0).getTag());
+    }
+
+    @Test
+    public void theCounterFlipsEachStepOnceAndShowsItsUnfoldingHalf() {
+        ViewGroup ccv = (ViewGroup) main.findViewById(R.id.fragment_frontpage_total_ccv);
+        ViewGroup ones = (ViewGroup) ccv.getChildAt(ccv.getChildCount() - 1);
+        View topFront = ((ViewGroup) ones.getChildAt(0)).getChildAt(1);
+        View bottomFront = ((ViewGroup) ones.getChildAt(1)).getChildAt(1);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Set<Animation> flips = new HashSet<>();
+        boolean unfolded = false;
+        for (int ms = 0; ms < 3000; ms += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (topFront.getAnimation() != null) flips.add(topFront.getAnimation());
+            unfolded |= bottomFront.getVisibility() == View.VISIBLE;
+        }
+        assertEquals("one flip from 0 to 1", 1, flips.size());
+        assertTrue("the bottom half unfolds", unfolded);
+        assertEquals(1, ones.getTag());
     }
 
     @Test

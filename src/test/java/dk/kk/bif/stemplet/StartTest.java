@@ -2,6 +2,9 @@ package dk.kk.bif.stemplet;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +50,9 @@ public class StartTest {
 
         tour.findViewById(R.id.activity_intro_ok_btn).performClick();
         assertTrue(AppRule.follow(tour) instanceof MainFragmentActivity);
+        int animations = ValueAnimator.getCurrentAnimationsCount();
+        new Instrumentation().callActivityOnDestroy(tour);
+        assertEquals("the tour's background scroll ends with it", animations - 1, ValueAnimator.getCurrentAnimationsCount());
 
         assertTrue(app.launch() instanceof MainFragmentActivity);
         assertEquals("a later start registers no new user", 1, app.server.userCount());

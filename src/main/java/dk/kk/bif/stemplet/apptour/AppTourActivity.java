@@ -35,6 +35,8 @@ public class AppTourActivity extends NBaseActivity {
 
     private float backgroundImgRatio = 0; //The width/height ratio of the background image
 
+    private ValueAnimator colorAnim; //The endless background scroll, cancelled when the tour is destroyed
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,8 +112,8 @@ public class AppTourActivity extends NBaseActivity {
         // Distance the image can scroll past the display, e.g. 2880 - 1080 = 1800 px.
         int scrollWidth = backgroundIv.getMeasuredWidth() - getWindowManager().getDefaultDisplay().getWidth();
 
-        ValueAnimator colorAnim = ValueAnimator.ofInt(0, scrollWidth);
-        // Each pass takes 10 s, then reverses, forever, so the background pans back and forth.
+        colorAnim = ValueAnimator.ofInt(0, scrollWidth);
+        // Each pass takes 10 s, then reverses, until onDestroy, so the background pans back and forth.
         colorAnim.setDuration(10000);
         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
@@ -136,6 +138,13 @@ public class AppTourActivity extends NBaseActivity {
         NFacebookAds.execute(this, getString(R.string.fb_app_id));
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (colorAnim != null)
+            colorAnim.cancel();
+        super.onDestroy();
     }
 
 }

@@ -23,7 +23,7 @@ public class MenuFragment extends BaseFragment {
 		if (mLv.getHeaderViewsCount() == 0) {
 			View header = LayoutInflater.from(getActivity())
 					.inflate(R.layout.include_menu_header, null);
-			mLv.addHeaderView(header);
+			mLv.addHeaderView(header, null, false);
         }
 
 		// The header is added before setAdapter, which older Android versions require.
@@ -38,8 +38,8 @@ public class MenuFragment extends BaseFragment {
                 if (adapter.getSelectedItem() == position - 1) {
                     MainFragmentActivity.closeDrawer();
                 } else {
-                    // Cases must follow the order in MenuAdapter.setList. Tapping the header gives
-                    // -1, which matches no case, but the selection still becomes -1.
+                    // Cases must follow the order in MenuAdapter.setList. The header is not
+                    // selectable, so it never reaches here.
                     switch (position - mLv.getHeaderViewsCount()) {
                         case 0: // frontpage
                             getMainFragmentActivity().onFrontpage();

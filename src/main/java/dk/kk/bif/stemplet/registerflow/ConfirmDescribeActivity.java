@@ -13,6 +13,7 @@ import android.widget.TextView;
 import dk.kk.bif.stemplet.App;
 import dk.kk.bif.stemplet.MainActivity;
 import dk.kk.bif.stemplet.R;
+import dk.kk.bif.stemplet.util.ErrorHandler;
 import dk.kk.bif.stemplet.util.model.Report;
 import dk.kk.bif.stemplet.util.model.Translation;
 import dk.kk.bif.stemplet.util.tasks.PatchReportDescriptionTask;
@@ -128,7 +129,8 @@ public class ConfirmDescribeActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Trimmed values are stored on the report before the small-report check below runs
-                // again.
+                // again. Send stays off until the request has answered, so one tap sends once.
+                sendBtn.setEnabled(false);
                 report.setDetailedDescription(descriptionEt.getText().toString().trim());
                 report.setName(nameEt.getText().toString().trim());
                 report.setEmail(emailEt.getText().toString().trim());
@@ -144,12 +146,12 @@ public class ConfirmDescribeActivity extends Activity {
     }
 
     /**
-     * The form is valid when the description is not blank and name and email are either both blank
-     * or both filled. Example: name "A" with an empty email disables send.
+     * The form is valid when the description, where it is shown, is not blank and name and email
+     * are either both blank or both filled. Example: name "A" with an empty email disables send.
      */
     private void validateInput() {
         boolean isValid = true;
-        if (StringUtils.isBlank(descriptionEt.getText().toString().trim()))
+        if (findViewById(R.id.describe_description_ll).getVisibility() == View.VISIBLE && StringUtils.isBlank(descriptionEt.getText().toString().trim()))
             isValid = false;
         if (StringUtils.isBlank(nameEt.getText().toString().trim()) != StringUtils.isBlank(emailEt.getText().toString().trim()))
             isValid = false;
@@ -169,8 +171,8 @@ public class ConfirmDescribeActivity extends Activity {
     }
 
     /**
-     * On success the report is cleared and saved, then OutroActivity replaces this screen. The
-     * error callbacks do nothing, so a failed send keeps the report and leaves the user here.
+     * On success the report is cleared and saved, then OutroActivity replaces this screen. A failed
+     * send shows the error dialog, keeps the report and leaves the user here.
      */
     private void sendSmallReport() {
         NLog.i(TAG, "sendSmallReport");
@@ -185,17 +187,17 @@ public class ConfirmDescribeActivity extends Activity {
 
             @Override
             public void onConnectionError(int i) {
-
+                ErrorHandler.onError(ConfirmDescribeActivity.this, true, null);
             }
 
             @Override
             public void onError(int i) {
-
+                ErrorHandler.onError(ConfirmDescribeActivity.this, true, null);
             }
 
             @Override
             public void onAlways() {
-
+                sendBtn.setEnabled(true);
             }
         }).execute();
     }
@@ -217,17 +219,17 @@ public class ConfirmDescribeActivity extends Activity {
 
             @Override
             public void onConnectionError(int i) {
-
+                ErrorHandler.onError(ConfirmDescribeActivity.this, true, null);
             }
 
             @Override
             public void onError(int i) {
-
+                ErrorHandler.onError(ConfirmDescribeActivity.this, true, null);
             }
 
             @Override
             public void onAlways() {
-
+                sendBtn.setEnabled(true);
             }
         }).execute();
     }

@@ -2,6 +2,7 @@ package dk.kk.bif.stemplet.registerflow;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -21,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import dk.kk.bif.stemplet.App;
@@ -39,12 +42,14 @@ import dk.kk.bif.stemplet.registerflow.step5.RegisterStep5Fragment;
 import dk.kk.bif.stemplet.util.model.Place;
 import dk.kk.bif.stemplet.util.model.Report;
 import dk.kk.bif.stemplet.util.model.Translation;
+import stubserver.StubServer;
 
 import static dk.kk.bif.stemplet.registerflow.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +168,28 @@ public class RegisterFlowTest {
     }
 
     @Test
+    public void theMapsPositionSurvivesTheStepsResumes() throws Exception {
+        MainFragmentActivity main = mainScreen(app);
+        tap(view(main, R.id.fragment_frontpage_register_incident_btn));
+        choose(main, 1, 1, 101);
+        choose(main, 2, 27, 2701);
+        choose(main, 3, 1, 0);
+        tap(view(main, R.id.fragment_register_step2_send_btn));
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) main.getFragmentOnTop().getChildFragmentManager().getFragments().get(0)).getMapAsync(m -> map[0] = m);
+        AppRule.idle();
+        map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(55.6731, 12.5638), 15));
+        AppRule.idle();
+        assertEquals("Vesterbrogade 1, 1620 København V", App.getInstance().getData().getReport().getChosenAddress());
+        for (int i = 0; i < 2; i++) {
+            new Instrumentation().callActivityOnPause(main);
+            new Instrumentation().callActivityOnResume(main);
+            AppRule.idle();
+        }
+        assertEquals(55.6731, App.getInstance().getData().getReport().getChosenLatLng().getLatLng().latitude, 1e-6);
+    }
+
+    @Test
     public void theNotificationsSendActionEndsTheReport() throws Exception {
         MainFragmentActivity main = mainScreen(app);
         scheduledReport(null, null);
@@ -170,6 +197,28 @@ public class RegisterFlowTest {
         assertEquals(1, app.server.reports().size());
         tap(view(main, R.id.fragment_frontpage_register_incident_btn));
         assertFalse("the next registration starts empty", view(main, R.id.fragment_register_step2_send_btn).isEnabled());
+    }
+
+    @Test
+    public void theSummaryKeepsItsReportThroughAResumeARecreationAndAFailedPost() throws Exception {
+        mainScreen(app);
+        Report report = scheduledReport(null, null);
+        Intent intent = shadowOf(NotificationActivity.getSummaryIntent(7, System.currentTimeMillis(), App.getInstance())).getSavedIntent();
+        ActivityController<NotificationActivity> summary = Robolectric.buildActivity(NotificationActivity.class, intent).setup();
+        List<String> shown = AppRule.texts(summary.get().getWindow().getDecorView());
+        summary.pause().resume();
+        assertEquals("each section once", shown, AppRule.texts(summary.get().getWindow().getDecorView()));
+        summary.recreate();
+        assertEquals(shown, AppRule.texts(summary.get().getWindow().getDecorView()));
+        assertTrue("the same action again", Robolectric.buildActivity(NotificationActivity.class, intent).create().get().isFinishing());
+        assertSame(report, App.getInstance().getData().getReport());
+
+        StubServer closed = StubServer.start(0);
+        closed.stop();
+        App.getInstance().WEBSERVICE_URL = closed.baseUrl();
+        tap(summary.get().findViewById(R.id.summary_confirm_btn));
+        assertEquals(App.getInstance().getData().getTranslation().errorConnectionAlertText, ShadowToast.getTextOfLatestToast());
+        assertSame(report, App.getInstance().getData().getReport());
     }
 
     @Test

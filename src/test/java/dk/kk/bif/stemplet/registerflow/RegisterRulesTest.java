@@ -148,29 +148,39 @@ public class RegisterRulesTest {
         assertEquals(0, app.server.preReportCount());
 
         type(main, R.id.fragment_register_step1_map_address_input_et, "Nowhere 1");
+        int[] status = {412};
         HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         refusing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(412, -1);
+            exchange.sendResponseHeaders(status[0], -1);
             exchange.close();
         });
         refusing.start();
         try {
             App.getInstance().WEBSERVICE_URL = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/api/";
             tap(send);
+            assertTrue(dialogTexts().contains(t.registrationStep1AddressNotFound));
+            assertFalse(send.isEnabled());
+            tap(dialog().findViewById(R.id.dialog_left_btn));
+            assertTrue(send.isEnabled());
+            assertTrue(main.getFragmentOnTop() instanceof RegisterStep1MapFragment);
+
+            // any other refusal: the general error, and Send can be tried again
+            status[0] = 500;
+            tap(send);
+            assertTrue(dialogTexts().contains(t.errorRandomErrorAlertText));
+            assertTrue(send.isEnabled());
         } finally {
             refusing.stop(0);
         }
-        assertTrue(dialogTexts().contains(t.registrationStep1AddressNotFound));
-        assertFalse(send.isEnabled());
-        tap(dialog().findViewById(R.id.dialog_left_btn));
-        assertTrue(send.isEnabled());
-        assertTrue(main.getFragmentOnTop() instanceof RegisterStep1MapFragment);
 
         StubServer closed = StubServer.start(0);
         closed.stop();
         App.getInstance().WEBSERVICE_URL = closed.baseUrl();
         tap(send);
         assertTrue(dialogTexts().contains(t.errorConnectionAlertText));
+        tap(dialog().findViewById(R.id.dialog_left_btn));
+        assertTrue("Cancel leaves Send on", send.isEnabled());
+        tap(send);
         App.getInstance().WEBSERVICE_URL = app.server.baseUrl();
         tap(dialog().findViewById(R.id.dialog_right_btn));
         assertEquals(1, app.server.preReportCount());
@@ -219,6 +229,16 @@ public class RegisterRulesTest {
         assertTrue(send.isEnabled());
         ((TextView) describe.findViewById(R.id.describe_description_et)).setText(" ");
         assertFalse(send.isEnabled());
+
+        // name and email already on the report: the description is not shown, nor asked for
+        Report known = scheduledReport(App.getInstance().getData().getPlaces().get(0), null);
+        known.setName("Ann");
+        known.setEmail("ann@example.com");
+        describe = AppRule.start(new Intent(App.getInstance(), ConfirmDescribeActivity.class));
+        assertEquals(View.GONE, describe.findViewById(R.id.describe_description_ll).getVisibility());
+        ((TextView) describe.findViewById(R.id.describe_contact_name_et)).setText("Ann");
+        ((TextView) describe.findViewById(R.id.describe_contact_email_et)).setText("ann@example.com");
+        assertTrue(describe.findViewById(R.id.describe_send_btn).isEnabled());
 
         // without a chosen place there is no contact part; back drops the report and restarts
         scheduledReport(null, null);

@@ -75,8 +75,10 @@ public class AutoSuggestAdapter extends ArrayAdapter {
             FilterResults filterResults = null;
             // Example: "park" matches "Central Park". A null constraint returns empty results,
             // which publishResults ignores.
+            // Each run fills a new list, so the one handed to publishResults is not cleared while
+            // the UI thread reads it.
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
                 for (Place place : tempItems) {
                     if (place.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(place);

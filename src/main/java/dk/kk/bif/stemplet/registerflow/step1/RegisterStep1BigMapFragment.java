@@ -73,6 +73,7 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
      * change as typing.
      */
     private boolean addressChangedByHuman = false;
+    private TextWatcher addressWatcher;
     private Button okBtn;
     /**
      * True while snapping the camera back inside bounds; intermediate camera changes are then
@@ -138,7 +139,10 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
         }
         updateEditTextFont(addressInputTv);
 
-        addressInputTv.addTextChangedListener(new TextWatcher() {
+        // setFragment runs on every resume with the same view, so the watcher of the last resume is
+        // replaced, not joined.
+        addressInputTv.removeTextChangedListener(addressWatcher);
+        addressWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -164,7 +168,8 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        addressInputTv.addTextChangedListener(addressWatcher);
 
         initMap();
 

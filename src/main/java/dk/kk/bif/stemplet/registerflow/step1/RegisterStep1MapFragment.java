@@ -106,6 +106,8 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 	 */
 	private boolean addressChangedByHuman = false;
 
+	private TextWatcher addressWatcher;
+
 	boolean showPlaceSuggestions = false;
 
 	private boolean animatingCameraBackToCenter = false;
@@ -298,9 +300,8 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 	{
 		NProgressDialogManager.getInstance().showProgress(getActivity());
 
-		// Disabled for the whole request. It is enabled again on success, or by the left button of
-		// the address error dialog. After a connection error or any other error code, it stays
-		// disabled unless a retry succeeds.
+		// Disabled for the whole request. It is enabled again on success, by the left button of
+		// the address error dialog, or when a connection error or any other error code is shown.
 		nextBtn.setEnabled(false);
 
 		new PostPreReportTask(App.getInstance().getData().getReport(), new NAsyncV2.NAsyncListener<Report>() {
@@ -327,6 +328,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 
 				if(isActivityInitilized())
 				{
+					nextBtn.setEnabled(true);
 					ErrorHandler.onAPIConnectionError(getActivity(), new ErrorHandler.OnRetryDialogListener() {
 						@Override
 						public void onRetry() {
@@ -357,6 +359,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 					}
 					else
 					{
+						nextBtn.setEnabled(true);
 						ErrorHandler.onError(getActivity(), true, null);
 					}
 
@@ -583,7 +586,10 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 
 		updateEditTextFont(whereInputTv, addressInputTv);		
 
-		addressInputTv.addTextChangedListener(new TextWatcher() {
+		// setFragment runs on every resume with the same view, so the watcher of the last resume is
+		// replaced, not joined.
+		addressInputTv.removeTextChangedListener(addressWatcher);
+		addressWatcher = new TextWatcher() {
 
 			@TargetApi(11)
 			@Override
@@ -612,7 +618,8 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 
 			@Override
 			public void afterTextChanged(Editable s) {}
-		});		
+		};
+		addressInputTv.addTextChangedListener(addressWatcher);
 
 		// Show autocomplete suggestions for whereInputTv only if certain selection items are chosen, otherwise remove autocomplete.
 		showPlaceSuggestions = false;

@@ -200,7 +200,7 @@ public class RegisterStep4Fragment extends BaseFragment
         boolean isDescriptionValid = false;
 
         isPhoneNumberValid = StringUtils.isNotBlank(report.getPhoneNumber());
-        // A blank email is not checked and counts as invalid.
+        // A blank email is not checked, shows no error and counts as invalid.
         if (StringUtils.isNotBlank(report.getEmail()))
         {
             isEmailValid = Patterns.EMAIL_ADDRESS.matcher(report.getEmail()).matches();
@@ -211,6 +211,9 @@ public class RegisterStep4Fragment extends BaseFragment
             {
                 emailEt.setError("Ikke gyldig e-mail");
             }
+        } else
+        {
+            emailEt.setError(null);
         }
         isDescriptionValid = StringUtils.isNotBlank(report.getDetailedDescription());
 

@@ -320,8 +320,7 @@ public class Webservice extends NWebserviceController {
     	NResponse response = null;
         try {
             setMyHeaders();
-            // This call always asks for language_id=dk instead of using the device locale.
-            response = curlHttpGet(App.getInstance().WEBSERVICE_URL+"exposes?language_id=dk");
+            response = curlHttpGet(App.getInstance().WEBSERVICE_URL+"exposes?language_id="+ Locale.getDefault().toString().replace("_", "-"));
         } catch(Exception e) {
             NLog.e(TAG+" getContext", e);
         }

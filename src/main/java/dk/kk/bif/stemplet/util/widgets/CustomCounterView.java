@@ -368,16 +368,15 @@ public class CustomCounterView extends LinearLayout {
             animExpand.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    if (digit == 1) {
-                        bottomFrontIv.setVisibility(VISIBLE);
-                    }
+                    bottomFrontIv.setVisibility(VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     animCollapse.setFillAfter(false);
-                    animateToNumber(digit, endNumber, startNumber);
+                    // The slot shows the new digit before the next flip reads it.
                     updateNumberLayout(digit, currentNumber + 1);
+                    animateToNumber(digit, endNumber, startNumber);
                 }
 
                 @Override
