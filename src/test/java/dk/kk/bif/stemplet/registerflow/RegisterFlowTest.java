@@ -153,11 +153,7 @@ public class RegisterFlowTest {
     @Test
     public void aPickedPlaceSurvivesTheBigMapAndReachesTheServer() throws Exception {
         MainFragmentActivity main = mainScreen(app);
-        tap(view(main, R.id.fragment_frontpage_register_incident_btn));
-        choose(main, 1, 1, 101);
-        choose(main, 2, 27, 2701);
-        choose(main, 3, 1, 0);
-        tap(view(main, R.id.fragment_register_step2_send_btn));
+        toWhereAndWhen(main);
         pickPlace(main, "klub");
         touch(view(main, R.id.fragment_register_step1_map_touchable_fl));
         tap(view(main, R.id.fragment_register_step1_big_map_OK_btn));
@@ -170,11 +166,7 @@ public class RegisterFlowTest {
     @Test
     public void theMapsPositionSurvivesTheStepsResumes() throws Exception {
         MainFragmentActivity main = mainScreen(app);
-        tap(view(main, R.id.fragment_frontpage_register_incident_btn));
-        choose(main, 1, 1, 101);
-        choose(main, 2, 27, 2701);
-        choose(main, 3, 1, 0);
-        tap(view(main, R.id.fragment_register_step2_send_btn));
+        toWhereAndWhen(main);
         final GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) main.getFragmentOnTop().getChildFragmentManager().getFragments().get(0)).getMapAsync(m -> map[0] = m);
         AppRule.idle();

@@ -108,6 +108,18 @@ class Steps {
     }
 
     /**
+     * From the front page to the where/when step: basis 1 with subbase 101, context 27 with
+     * subbase 2701 (which turns the place suggestions on) and expose 1.
+     */
+    static void toWhereAndWhen(MainFragmentActivity main) {
+        tap(view(main, R.id.fragment_frontpage_register_incident_btn));
+        choose(main, 1, 1, 101);
+        choose(main, 2, 27, 2701);
+        choose(main, 3, 1, 0);
+        tap(view(main, R.id.fragment_register_step2_send_btn));
+    }
+
+    /**
      * On the where/when step: types into the place field and picks the one suggestion left.
      */
     static void pickPlace(MainFragmentActivity main, String typed) throws Exception {
