@@ -67,12 +67,13 @@ public class NotificationActivity extends Activity{
 		report = App.getInstance().getData().getScheduledReports().remove(Integer.valueOf(id));
 		// A second delivery finds the entry gone: a recreated screen goes on with the current
 		// report it made, a repeated action has nothing left to do.
-		if(report == null && savedInstanceState == null) {
-			finish();
-			return;
-		}
-		if(report == null)
+		if(report == null) {
+			if(savedInstanceState == null) {
+				finish();
+				return;
+			}
 			report = App.getInstance().getData().getReport();
+		}
 		App.getInstance().getData().setReport(report);
 		shouldCloseImmidiately  = false;
 		// Any exception in the timeout check is swallowed, and the activity carries on as if the

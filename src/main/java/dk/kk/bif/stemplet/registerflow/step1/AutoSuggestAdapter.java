@@ -23,7 +23,6 @@ public class AutoSuggestAdapter extends ArrayAdapter {
     private Context context;
     private int resource;
     private List<Place> tempItems;
-    private List<Place> suggestions;
 
     public AutoSuggestAdapter(Context context, int resource, List<Place> places) {
         // A copy backs the adapter, so clear()/add() in publishResults leave the app's places
@@ -33,7 +32,6 @@ public class AutoSuggestAdapter extends ArrayAdapter {
         this.context = context;
         this.resource = resource;
         tempItems = new ArrayList<>(places);
-        suggestions = new ArrayList<>();
     }
 
     @Override
@@ -75,10 +73,10 @@ public class AutoSuggestAdapter extends ArrayAdapter {
             FilterResults filterResults = null;
             // Example: "park" matches "Central Park". A null constraint returns empty results,
             // which publishResults ignores.
-            // Each run fills a new list, so the one handed to publishResults is not cleared while
-            // the UI thread reads it.
             if (constraint != null) {
-                suggestions = new ArrayList<>();
+                // A new list per run, so the one handed to publishResults is never cleared while
+                // the UI thread reads it.
+                List<Place> suggestions = new ArrayList<>();
                 for (Place place : tempItems) {
                     if (place.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(place);
