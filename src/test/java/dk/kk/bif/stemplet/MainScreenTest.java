@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3-6 and 13: the front page, the menu, the info screens, the places and back on the root.
+ * The front page, the menu, the info screens, the places and back on the root.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

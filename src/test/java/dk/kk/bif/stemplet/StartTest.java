@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1 (start) and 2 (app tour): what the launcher loads, where it goes, its connection error
+ * The start and the app tour: what the launcher loads, where it goes, its connection error
  * and the data it reads back at a later start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7-12 as a user goes through them: a report from the front page to the server, and the
+ * The registration as a user goes through it: a report from the front page to the server, and the
  * notification's other routes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 15: the public calls that no screen makes answer from the server, in the shapes the parser
+ * The public calls that no screen makes answer from the server, in the shapes the parser
  * reads.
  */
 @RunWith(RobolectricTestRunner.class)
