@@ -16,6 +16,7 @@ import android.widget.Toast;
 import dk.kk.bif.stemplet.registerflow.ConfirmDescribeActivity;
 import dk.kk.bif.stemplet.registerflow.OutroActivity;
 import dk.kk.bif.stemplet.registerflow.TimeoutActivity;
+import dk.kk.bif.stemplet.util.Constants;
 import dk.kk.bif.stemplet.util.model.BaseSelectionGroup;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItem;
 import dk.kk.bif.stemplet.util.model.Report;
@@ -159,10 +160,10 @@ public class NotificationActivity extends Activity{
 					bsi = entry1;
 					NLog.d(TAG, "   "+bsi.getId()+": "+bsi.getValue());
 					// Items with id -1 are left out of the summary.
-					if(bsi.getId()!=-1) {
+					if(bsi.getId()!=Constants.FAKE_LAST_ITEM_ID) {
 						baseLayout.addView(sectionContent(bsi));
 						// Sub-items are only logged, never added to the layout.
-						if(bsi.getSubbasis()!=null && bsg.getId()==2 && (bsi.getId()==27 || bsi.getId()==30)) {
+						if(bsi.getSubbasis()!=null && bsg.getId()==Constants.CONTEXT && (bsi.getId()==27 || bsi.getId()==30)) {
 							for (SubbaseSelectionItem sbsi : bsi.getSubbasis()) {
 								if(sbsi!=null)
 									NLog.v(TAG, "      "+sbsi.getId()+": "+sbsi.getValue());

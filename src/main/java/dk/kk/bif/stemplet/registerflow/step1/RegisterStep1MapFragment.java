@@ -48,6 +48,7 @@ import dk.kk.bif.stemplet.NotificationActivity;
 import dk.kk.bif.stemplet.R;
 import dk.kk.bif.stemplet.base.BaseFragment;
 import dk.kk.bif.stemplet.util.AlertOptionBuilder;
+import dk.kk.bif.stemplet.util.Constants;
 import dk.kk.bif.stemplet.util.ErrorHandler;
 import dk.kk.bif.stemplet.util.model.BaseSelectionGroup;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItem;
@@ -636,7 +637,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 
 				// Place suggestions are shown only when group 2 contains item 27 or 30. One match
 				// anywhere is enough.
-				if(bsg.getId() == 2 && (bsi.getId() == 27 || bsi.getId() == 30))
+				if(bsg.getId() == Constants.CONTEXT && (bsi.getId() == 27 || bsi.getId() == 30))
 				{
 					showPlaceSuggestions = true;
 					NLog.i(TAG,"selection: " + showPlaceSuggestions);

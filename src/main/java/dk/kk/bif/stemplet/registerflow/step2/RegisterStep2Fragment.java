@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 import dk.kk.bif.stemplet.App;
 import dk.kk.bif.stemplet.R;
 import dk.kk.bif.stemplet.base.BaseFragment;
+import dk.kk.bif.stemplet.util.Constants;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItem;
 import dk.kk.bif.stemplet.util.model.Report;
 import dk.taltaren.controllers.NViewController;
@@ -119,7 +120,7 @@ public class RegisterStep2Fragment extends BaseFragment
                 // A child id of -1 opens the selector overlay for this group. Any other child id
                 // is taken as a selection item id in the group, and tapping that item clears its
                 // check.
-                if (id == -1)
+                if (id == Constants.FAKE_LAST_ITEM_ID)
                 {
                     showSelectorFragment((int) expandableAdapter.getGroupId(groupPosition));
                 }
@@ -210,9 +211,9 @@ public class RegisterStep2Fragment extends BaseFragment
     {
         boolean valid = true;
         Report report = App.getInstance().getData().getReport();
-        if (report.getSelectionGroupList().getGroupById(1).getItemList().size() == 1) valid = false;
-        if (report.getSelectionGroupList().getGroupById(2).getItemList().size() == 1) valid = false;
-        if (report.getSelectionGroupList().getGroupById(3).getItemList().size() == 1) valid = false;
+        if (report.getSelectionGroupList().getGroupById(Constants.BASIS).getItemList().size() == 1) valid = false;
+        if (report.getSelectionGroupList().getGroupById(Constants.CONTEXT).getItemList().size() == 1) valid = false;
+        if (report.getSelectionGroupList().getGroupById(Constants.EXPOSE).getItemList().size() == 1) valid = false;
 
         sendBtn.setEnabled(valid);
         return valid;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import dk.kk.bif.stemplet.App;
 import dk.kk.bif.stemplet.R;
+import dk.kk.bif.stemplet.util.Constants;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItem;
 import dk.taltaren.base.NBaseAdapter;
 import dk.taltaren.controllers.font.NFontContainer;
@@ -26,7 +27,7 @@ public class RegisterStep2IncludeSelectorListAdapter extends NBaseAdapter
      * The context-only constructor does not call setList. In that case listId stays 1 and the list
      * stays empty until setList runs.
      */
-    protected int listId = 1;
+    protected int listId = Constants.BASIS;
     protected NArrayList<BaseSelectionItem> list = new NArrayList<BaseSelectionItem>();
 
     public RegisterStep2IncludeSelectorListAdapter(Context mContext)

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import dk.kk.bif.stemplet.App;
 import dk.kk.bif.stemplet.R;
 import dk.kk.bif.stemplet.base.BaseFragment;
+import dk.kk.bif.stemplet.util.Constants;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItem;
 import dk.taltaren.controllers.NScreenParameters;
 import dk.taltaren.controllers.font.NFontContainer;
@@ -29,7 +30,7 @@ public class RegisterStep2IncludeSelectorListFragment extends BaseFragment
 
     protected ListView lv;
 
-    protected int listId = 1;
+    protected int listId = Constants.BASIS;
     protected Button okBtn;
 
     public static RegisterStep2IncludeSelectorListFragment getInstance(int listId)
@@ -101,10 +102,10 @@ public class RegisterStep2IncludeSelectorListFragment extends BaseFragment
                         {
                             // Subbases of an item in list 2 are stored under list id 5, all others
                             // under 4.
-                            if (listId == 2)
-                                showSubBasesFragment(view, item, 5);
+                            if (listId == Constants.CONTEXT)
+                                showSubBasesFragment(view, item, Constants.SUBCONTEXT);
                             else
-                                showSubBasesFragment(view, item, 4);
+                                showSubBasesFragment(view, item, Constants.SUBBASE);
 
                         }
                     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import dk.kk.bif.stemplet.App;
 import dk.kk.bif.stemplet.R;
+import dk.kk.bif.stemplet.util.Constants;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItem;
 import dk.kk.bif.stemplet.util.model.SubbaseSelectionItem;
 import dk.taltaren.base.NBaseAdapter;
@@ -25,7 +26,7 @@ public class RegisterStep2IncludeSubbaseListAdapter extends NBaseAdapter
     /**
      * The default is replaced by the constructor argument.
      */
-    protected int listId = 4;
+    protected int listId = Constants.SUBBASE;
     protected NArrayList<SubbaseSelectionItem> list = new NArrayList<SubbaseSelectionItem>();
 
     BaseSelectionItem parentItem;
@@ -67,7 +68,7 @@ public class RegisterStep2IncludeSubbaseListAdapter extends NBaseAdapter
             mViewHolder.checkBox.setText(getItem(position).getValue());
             // The report keeps no group 4 or 5: a chosen subbase is checked on the parent's copy in
             // report group 1 (listId 4) or 2 (listId 5).
-            BaseSelectionItem stored = App.getInstance().getData().getReport().getSelectionGroupList().getGroupById(listId == 5 ? 2 : 1).getItemList().getItemBySubbasisId(getItem(position).getId());
+            BaseSelectionItem stored = App.getInstance().getData().getReport().getSelectionGroupList().getGroupById(listId == Constants.SUBCONTEXT ? Constants.CONTEXT : Constants.BASIS).getItemList().getItemBySubbasisId(getItem(position).getId());
             mViewHolder.checkBox.setChecked(stored != null && stored.getSubbasisItemById(getItem(position).getId()).isChecked());
             NFontContainer.getInstance().setFont('b', mViewHolder.checkBox);
         }

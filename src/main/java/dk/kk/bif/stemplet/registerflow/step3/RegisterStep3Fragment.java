@@ -11,6 +11,7 @@ import dk.kk.bif.stemplet.App;
 import dk.kk.bif.stemplet.R;
 import dk.kk.bif.stemplet.base.BaseFragment;
 import dk.kk.bif.stemplet.frontpage.FrontpageFragment;
+import dk.kk.bif.stemplet.util.Constants;
 import dk.taltaren.controllers.analytics.NGoogleAnalytics;
 import dk.taltaren.controllers.font.NFontContainer;
 
@@ -88,7 +89,7 @@ public class RegisterStep3Fragment extends BaseFragment
     {
         App.getInstance().getData().clearReport();
         Bundle mBundle = new Bundle();
-        mBundle.putBoolean("FROM_FINISHED_REPORT", true);
+        mBundle.putBoolean(Constants.FROM_FINISHED_REPORT, true);
         getMainFragmentActivity().popBackStackToTransactionName(FrontpageFragment.class.getName(), mBundle, false);
     }
 

@@ -1,6 +1,7 @@
 package dk.kk.bif.stemplet.util.model;
 
 import dk.kk.bif.stemplet.App;
+import dk.kk.bif.stemplet.util.Constants;
 import dk.taltaren.models.NArrayList;
 import dk.taltaren.utils.NLog;
 import dk.taltaren.utils.NUtils;
@@ -42,9 +43,9 @@ public class Data implements Serializable {
      */
     public Data() {
         if(allSelectionListsList != null && allSelectionListsList.size() == 0) {
-            allSelectionListsList.add(new BaseSelectionItemList(1));
-            allSelectionListsList.add(new BaseSelectionItemList(2));
-            allSelectionListsList.add(new BaseSelectionItemList(3));
+            allSelectionListsList.add(new BaseSelectionItemList(Constants.BASIS));
+            allSelectionListsList.add(new BaseSelectionItemList(Constants.CONTEXT));
+            allSelectionListsList.add(new BaseSelectionItemList(Constants.EXPOSE));
         }
     }
 
@@ -128,7 +129,7 @@ public class Data implements Serializable {
     }
 
     public BaseSelectionItemList getBasisList() {
-        return getSelectionItemListById(1);
+        return getSelectionItemListById(Constants.BASIS);
     }
 
     /**
@@ -162,13 +163,13 @@ public class Data implements Serializable {
             int tmpItemId = basisList.get(i).getId();
 
             try {
-                basisList.get(i).setChecked(isStoredItemChecked(1, tmpItemId));
+                basisList.get(i).setChecked(isStoredItemChecked(Constants.BASIS, tmpItemId));
             } catch(Exception e) {
                 e.printStackTrace();
             }
         }
 
-        getSelectionItemListById(1).setList(basisList);
+        getSelectionItemListById(Constants.BASIS).setList(basisList);
     }
 
     /**
@@ -190,22 +191,22 @@ public class Data implements Serializable {
     }
 
     public BaseSelectionItemList getContextsList() {
-        return getSelectionItemListById(2);
+        return getSelectionItemListById(Constants.CONTEXT);
     }
 
     /**
      * Unlike setBasisList, this replaces the list without restoring checked state from the report.
      */
     public void setContextsList(NArrayList<BaseSelectionItem> contextsList) {
-        getSelectionItemListById(2).setList(contextsList);
+        getSelectionItemListById(Constants.CONTEXT).setList(contextsList);
     }
 
     public BaseSelectionItemList getExposesList() {
-        return getSelectionItemListById(3);
+        return getSelectionItemListById(Constants.EXPOSE);
     }
 
     public void setExposesList(NArrayList<BaseSelectionItem> exposesList) {
-        getSelectionItemListById(3).setList(exposesList);
+        getSelectionItemListById(Constants.EXPOSE).setList(exposesList);
     }
 
     /**
@@ -225,8 +226,8 @@ public class Data implements Serializable {
 			BaseSelectionItem item;
 			SubbaseSelectionItem subbaseItem;
 
-			if (groupId == 4) {
-				item = getSelectionItemListById(1)
+			if (groupId == Constants.SUBBASE) {
+				item = getSelectionItemListById(Constants.BASIS)
 						.getItemBySubbasisId(itemId);
 
 				subbaseItem = item.getSubbasisItemById(itemId);
@@ -234,8 +235,8 @@ public class Data implements Serializable {
 				if (subbaseItem != null) {
 					subbaseItem.setChecked(checked);
 				}
-			} else if (groupId == 5) {
-				item = getSelectionItemListById(2)
+			} else if (groupId == Constants.SUBCONTEXT) {
+				item = getSelectionItemListById(Constants.CONTEXT)
 						.getItemBySubbasisId(itemId);
 
 				subbaseItem = item.getSubbasisItemById(itemId);
@@ -251,21 +252,21 @@ public class Data implements Serializable {
 			item.setChecked(checked);
 
 			// Adds the itemId in the group in report according to parameter.
-			if (groupId == 4) {
+			if (groupId == Constants.SUBBASE) {
 				if (checked) {
 					if (report.getSelectionGroupList()
-							.getGroupById(1)
+							.getGroupById(Constants.BASIS)
 							.getItemList().getItemBySubbasisId(itemId) == null) {
 						// New entries go to the front of the report group, so the newest choice
 						// comes first.
 						report.getSelectionGroupList()
-								.getGroupById(1)
+								.getGroupById(Constants.BASIS)
 								.getItemList()
 								.add(0, new BaseSelectionItem(item));
 					} else {
 						item = report
 								.getSelectionGroupList()
-								.getGroupById(1)
+								.getGroupById(Constants.BASIS)
 								.getItemList().getItemBySubbasisId(itemId);
 						// The parent stays in the report with only this subbasis checked: all
 						// others are cleared before it is set.
@@ -284,27 +285,27 @@ public class Data implements Serializable {
 					item.uncheckAllSubbasis();
 
 					item = report.getSelectionGroupList()
-							.getGroupById(1)
+							.getGroupById(Constants.BASIS)
 							.getItemList().getItemBySubbasisId(itemId);
 					item.uncheckAllSubbasis();
 
 					report.getSelectionGroupList()
-							.getGroupById(1)
+							.getGroupById(Constants.BASIS)
 							.getItemList().removeItemBySubbasisId(itemId);
 				}
-			} else if (groupId == 5) {
+			} else if (groupId == Constants.SUBCONTEXT) {
 				if (checked) {
 					if (report.getSelectionGroupList()
-							.getGroupById(2)
+							.getGroupById(Constants.CONTEXT)
 							.getItemList().getItemBySubbasisId(itemId) == null) {
 						report.getSelectionGroupList()
-								.getGroupById(2)
+								.getGroupById(Constants.CONTEXT)
 								.getItemList()
 								.add(0, new BaseSelectionItem(item));
 					} else {
 						item = report
 								.getSelectionGroupList()
-								.getGroupById(2)
+								.getGroupById(Constants.CONTEXT)
 								.getItemList().getItemBySubbasisId(itemId);
 						item.setChecked(true);
 						item.uncheckAllSubbasis();
@@ -319,12 +320,12 @@ public class Data implements Serializable {
 					item.uncheckAllSubbasis();
 
 					item = report.getSelectionGroupList()
-							.getGroupById(2)
+							.getGroupById(Constants.CONTEXT)
 							.getItemList().getItemBySubbasisId(itemId);
 					item.uncheckAllSubbasis();
 
 					report.getSelectionGroupList()
-							.getGroupById(2)
+							.getGroupById(Constants.CONTEXT)
 							.getItemList().removeItemBySubbasisId(itemId);
 				}
 			} else {

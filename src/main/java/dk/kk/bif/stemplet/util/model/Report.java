@@ -1,6 +1,7 @@
 package dk.kk.bif.stemplet.util.model;
 
 import dk.kk.bif.stemplet.App;
+import dk.kk.bif.stemplet.util.Constants;
 import dk.taltaren.models.NSerialLatLng;
 
 import java.io.Serializable;
@@ -104,11 +105,11 @@ public class Report implements Serializable {
      */
     private BaseSelectionGroupList generateNewSelectionGroupList() {
         BaseSelectionGroupList newList = new BaseSelectionGroupList();
-        newList.add(new BaseSelectionGroup(1,
+        newList.add(new BaseSelectionGroup(Constants.BASIS,
                 App.getInstance().getData().getTranslation().registrationStep2BasisHeader));
-        newList.add(new BaseSelectionGroup(2,
+        newList.add(new BaseSelectionGroup(Constants.CONTEXT,
                 App.getInstance().getData().getTranslation().registrationStep2ContextHeader));
-        newList.add(new BaseSelectionGroup(3,
+        newList.add(new BaseSelectionGroup(Constants.EXPOSE,
                 App.getInstance().getData().getTranslation().registrationStep2ExposeHeader));
         return newList;
     }

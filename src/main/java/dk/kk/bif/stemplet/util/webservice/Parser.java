@@ -3,6 +3,7 @@ package dk.kk.bif.stemplet.util.webservice;
 import com.google.gson.Gson;
 
 import dk.kk.bif.stemplet.App;
+import dk.kk.bif.stemplet.util.Constants;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItem;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItemList;
 import dk.kk.bif.stemplet.util.model.Place;
@@ -80,7 +81,7 @@ public class Parser {
      */
     public static BaseSelectionItemList parseBases(NJSONArray mNJSONArray) throws Exception {
         // List type 1: basis
-        BaseSelectionItemList list = new BaseSelectionItemList(1);
+        BaseSelectionItemList list = new BaseSelectionItemList(Constants.BASIS);
 
         // Entries keep the order the server sent them in.
         for (int i = 0; i < mNJSONArray.length(); i++) {
@@ -107,7 +108,7 @@ public class Parser {
      */
     private static SubbaseSelectionItemList parseSubbases(NJSONArray mNJSONArray) throws Exception {
         // List type 4: sub basis
-        SubbaseSelectionItemList list = new SubbaseSelectionItemList(4);
+        SubbaseSelectionItemList list = new SubbaseSelectionItemList(Constants.SUBBASE);
 
         // An empty array gives an empty list of type 4.
         for (int i = 0; i < mNJSONArray.length(); i++) {
@@ -130,7 +131,7 @@ public class Parser {
      */
     public static BaseSelectionItemList parseContexts(NJSONArray mNJSONArray) throws Exception {
         // List type 2: context
-        BaseSelectionItemList list = new BaseSelectionItemList(2);
+        BaseSelectionItemList list = new BaseSelectionItemList(Constants.CONTEXT);
 
         for (int i = 0; i < mNJSONArray.length(); i++) {
             NJSONObject mNJSONObject = mNJSONArray.getJSONObject(i);
@@ -162,7 +163,7 @@ public class Parser {
      */
     private static SubbaseSelectionItemList parseSubContexts(NJSONArray mNJSONArray) throws Exception {
         // List type 5: sub context
-        SubbaseSelectionItemList list = new SubbaseSelectionItemList(5);
+        SubbaseSelectionItemList list = new SubbaseSelectionItemList(Constants.SUBCONTEXT);
 
         for (int i = 0; i < mNJSONArray.length(); i++) {
             NJSONObject mNJSONObject = mNJSONArray.getJSONObject(i);
@@ -184,7 +185,7 @@ public class Parser {
      */
     public static BaseSelectionItemList parseExposes(NJSONArray mNJSONArray) throws Exception {
         // List type 3: expose
-        BaseSelectionItemList list = new BaseSelectionItemList(3);
+        BaseSelectionItemList list = new BaseSelectionItemList(Constants.EXPOSE);
 
         // Exposes have no sub items. Each entry is read with expose_id and value.
         for (int i = 0; i < mNJSONArray.length(); i++) {

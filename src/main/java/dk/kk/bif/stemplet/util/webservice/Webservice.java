@@ -1,6 +1,7 @@
 package dk.kk.bif.stemplet.util.webservice;
 
 import dk.kk.bif.stemplet.App;
+import dk.kk.bif.stemplet.util.Constants;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItem;
 import dk.kk.bif.stemplet.util.model.Report;
 import dk.taltaren.utils.NLog;
@@ -148,9 +149,9 @@ public class Webservice extends NWebserviceController {
             StringBuilder subbasisIds = new StringBuilder();
             // Ids are comma-joined with no trailing comma, and items with id -1 are skipped.
             // Example: ids 3, -1, 7 give "3,7"; no selection gives an empty string.
-            for(int i = 0; i < report.getSelectionGroupList().getGroupById(1).getItemList().size(); i++) {
-                BaseSelectionItem tmpItem = report.getSelectionGroupList().getGroupById(1).getItemList().get(i);
-                if(tmpItem.getId() != -1) {
+            for(int i = 0; i < report.getSelectionGroupList().getGroupById(Constants.BASIS).getItemList().size(); i++) {
+                BaseSelectionItem tmpItem = report.getSelectionGroupList().getGroupById(Constants.BASIS).getItemList().get(i);
+                if(tmpItem.getId() != Constants.FAKE_LAST_ITEM_ID) {
                     if(basisIds.length() > 0) basisIds.append(",");
                     basisIds.append(tmpItem.getId());
 
@@ -167,9 +168,9 @@ public class Webservice extends NWebserviceController {
             }
 
             StringBuilder contextIds = new StringBuilder();
-            for(int i = 0; i < report.getSelectionGroupList().getGroupById(2).getItemList().size(); i++) {
-                BaseSelectionItem tmpItem = report.getSelectionGroupList().getGroupById(2).getItemList().get(i);
-                if(tmpItem.getId() != -1) {
+            for(int i = 0; i < report.getSelectionGroupList().getGroupById(Constants.CONTEXT).getItemList().size(); i++) {
+                BaseSelectionItem tmpItem = report.getSelectionGroupList().getGroupById(Constants.CONTEXT).getItemList().get(i);
+                if(tmpItem.getId() != Constants.FAKE_LAST_ITEM_ID) {
                     if(contextIds.length() > 0) contextIds.append(",");
                     contextIds.append(tmpItem.getId());
 
@@ -186,9 +187,9 @@ public class Webservice extends NWebserviceController {
 
             StringBuilder exposesIds = new StringBuilder();
             // Exposes have no sub items, so only their own ids are collected.
-            for(int i = 0; i < report.getSelectionGroupList().getGroupById(3).getItemList().size(); i++) {
-                BaseSelectionItem tmpItem = report.getSelectionGroupList().getGroupById(3).getItemList().get(i);
-                if(tmpItem.getId() != -1) {
+            for(int i = 0; i < report.getSelectionGroupList().getGroupById(Constants.EXPOSE).getItemList().size(); i++) {
+                BaseSelectionItem tmpItem = report.getSelectionGroupList().getGroupById(Constants.EXPOSE).getItemList().get(i);
+                if(tmpItem.getId() != Constants.FAKE_LAST_ITEM_ID) {
                     if(exposesIds.length() > 0) exposesIds.append(",");
                     exposesIds.append(tmpItem.getId());
                 }
