@@ -27,11 +27,6 @@ import java.util.ArrayList;
  */
 public class MainActivity extends Activity {
 
-    /**
-     * Code of Webservice.getTranslation for a failed connection.
-     */
-    private static final int TRANSLATION_CONNECTION_ERROR = 997;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +63,7 @@ public class MainActivity extends Activity {
             @Override
             protected NResponse doWebserviceCall() throws Exception {
                 if (App.getInstance().getData().isTranslationOutdated()
-                        && Webservice.getInstance().getTranslation() == TRANSLATION_CONNECTION_ERROR) {
+                        && Webservice.getInstance().getTranslation() == NAsyncV2.ERROR_CONNECTION) {
                     return null;
                 }
                 if (App.getInstance().getUserNumber() == 0) {

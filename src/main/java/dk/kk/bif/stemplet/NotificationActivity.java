@@ -44,7 +44,6 @@ public class NotificationActivity extends Activity{
 	public static final String NOTIFICATION_TIME = "NOTIFICATION_TIME";
 	
 	public static final String TAG = NotificationActivity.class.getSimpleName();
-	public static final String NOTIFICATION = "notification";
 
 	LinearLayout baseLayout;
 	TextView titleTv;
@@ -84,7 +83,7 @@ public class NotificationActivity extends Activity{
 			// epoch and sends the screen down the timed-out path.
 			Date notificationTime = new Date(getIntent().getLongExtra(NOTIFICATION_TIME, 0)); 
 			// notifications expire after 24 hours
-			Date timeoutTime = new Date(notificationTime.getTime() + 86400000L);
+			Date timeoutTime = new Date(notificationTime.getTime() + Constants.EXPIRY_TIME);
 			Date currentTime = new Date(System.currentTimeMillis());
 	
 			NLog.i(TAG, "Time N: "+notificationTime);
@@ -94,8 +93,7 @@ public class NotificationActivity extends Activity{
 			if(currentTime.after(timeoutTime)){
 				NLog.i(TAG, "message timed out");
 				App.getInstance().saveDataAsync();
-				// NOTIFICATION equals the value of Context.NOTIFICATION_SERVICE.
-				NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION);
+				NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				manager.cancel(id);
 				startActivity(new Intent(this, TimeoutActivity.class));
 				finish();
@@ -117,7 +115,7 @@ public class NotificationActivity extends Activity{
 		}
 		//clear Notification
 		App.getInstance().saveDataAsync();
-		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION);
+		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.cancel(id);
 		
 		if(shouldCloseImmidiately) {

@@ -80,7 +80,7 @@ public class AppTourActivity extends NBaseActivity {
                         if (hsv != null) {
                             // Before API 16 only removeGlobalOnLayoutListener exists. Removing the
                             // listener keeps later layouts from starting more animations.
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 hsv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             } else {
                                 hsv.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -26,11 +26,13 @@ public class Constants {
 
 
     /**
-     * 24 hours = 86,400,000 ms; used as the cache time of the selection lists.
+     * 24 hours = 86,400,000 ms: the cache time of the selection lists, and how long a confirmation
+     * notification can be answered.
      */
     public final static long EXPIRY_TIME = oneHour * 24;
     /**
-     * Half the expiry time: 43,200,000 ms, i.e. 12 hours.
+     * Half the expiry time: 43,200,000 ms, i.e. 12 hours, the wait before the confirmation
+     * notification.
      */
     public final static long DELAY_TIME = EXPIRY_TIME / 2;
 	

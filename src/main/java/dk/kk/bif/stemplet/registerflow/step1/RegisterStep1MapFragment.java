@@ -168,7 +168,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 				
 		dateBtn.setOnClickListener(new View.OnClickListener() {
 			
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
 			public void onClick(View v) {
 				Calendar c = Calendar.getInstance();
@@ -205,7 +205,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 		
 		timeBtn.setOnClickListener(new View.OnClickListener() {
 			
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
 			public void onClick(View v) {
 				Calendar c = Calendar.getInstance();
@@ -433,7 +433,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 		builder.addAction(0, App.getInstance().getData().getTranslation().notificationCancel, dismissIntent);
 
 		// Schedule the notification 12 hours ahead and continue to the next step
-		getMainFragmentActivity().scheduleNotification(notificationId, builder.build(), 43200000L);
+		getMainFragmentActivity().scheduleNotification(notificationId, builder.build(), Constants.DELAY_TIME);
 		getMainFragmentActivity().onRegisterIncidentStep3();
 	}
 
@@ -592,7 +592,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 		addressInputTv.removeTextChangedListener(addressWatcher);
 		addressWatcher = new TextWatcher() {
 
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {				
 
@@ -838,7 +838,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 
 		googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
 			public void onCameraChange(final CameraPosition position) {
 

@@ -4,6 +4,7 @@ import dk.kk.bif.stemplet.App;
 import dk.kk.bif.stemplet.util.Constants;
 import dk.kk.bif.stemplet.util.model.BaseSelectionItem;
 import dk.kk.bif.stemplet.util.model.Report;
+import dk.taltaren.tasks.NAsyncV2;
 import dk.taltaren.utils.NLog;
 import dk.taltaren.utils.date.NDateParser;
 import dk.taltaren.webservice.NWebserviceConstants;
@@ -346,7 +347,7 @@ public class Webservice extends NWebserviceController {
             response = curlHttpGet(url+ Locale.getDefault().toString().replace("_", "-"));
         } catch(Exception e) {
             NLog.e(TAG + " getTranslation connection", e);
-            return 997;
+            return NAsyncV2.ERROR_CONNECTION;
         }
 
         int responseCode;
@@ -362,7 +363,7 @@ public class Webservice extends NWebserviceController {
             responseCode = response.getResponseCode();
         } catch (Exception e) {
             NLog.e(TAG+" getTranslation parse", e);
-            responseCode = 998;
+            responseCode = NAsyncV2.ERROR_PARSING;
         }
 
         return responseCode;

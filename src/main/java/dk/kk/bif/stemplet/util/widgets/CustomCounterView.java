@@ -110,7 +110,7 @@ public class CustomCounterView extends LinearLayout {
             remainingNumber = (int) ((Math.pow(10, i) / Math.pow(10, i)) * (number / Math.pow(10, i)));
 
             if (animate) {
-                if(Build.VERSION.SDK_INT <= 11) {
+                if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                     // Higher-order slots spin longer: with five slots, i=1 needs 50 steps and i=5
                     // needs 10.
                     int minimumCycles = (numbersLayouts.size() - (i - 1)) * 10;
