@@ -51,7 +51,7 @@ public class NotificationActivity extends Activity{
 	
 	Button dismissBtn;
 	Button confirmBtn;
-	boolean shouldCloseImmidiately = false;
+	boolean shouldCloseImmediately = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class NotificationActivity extends Activity{
 			report = App.getInstance().getData().getReport();
 		}
 		App.getInstance().getData().setReport(report);
-		shouldCloseImmidiately  = false;
+		shouldCloseImmediately  = false;
 		// Any exception in the timeout check is swallowed, and the activity carries on as if the
 		// notification had not expired.
 		try{
@@ -107,18 +107,18 @@ public class NotificationActivity extends Activity{
 		// fall through, leaving the summary screen open.
 		if((ACTION_SEND+id).equals(action)){
 			sendReport();
-			shouldCloseImmidiately = true;
+			shouldCloseImmediately = true;
 		}
 		if((ACTION_DISMISS+id).equals(action)){
 			App.getInstance().getData().clearReport();
-			shouldCloseImmidiately = true;
+			shouldCloseImmediately = true;
 		}
 		//clear Notification
 		App.getInstance().saveDataAsync();
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.cancel(id);
 		
-		if(shouldCloseImmidiately) {
+		if(shouldCloseImmediately) {
 			finish();
 		}
 		
@@ -355,11 +355,11 @@ public class NotificationActivity extends Activity{
 					}
 				} else {
 					if(NotificationActivity.this.report.isValidSmallReport())
-						NotificationActivity.this.sendSmallreport();
+						NotificationActivity.this.sendSmallReport();
 					else
 						i = new Intent(NotificationActivity.this, ConfirmDescribeActivity.class);
 				}
-				if(!shouldCloseImmidiately && i!=null) {
+				if(!shouldCloseImmediately && i!=null) {
 					NotificationActivity.this.startActivity(i);
 				} else if(i!=null) {
 					App.getInstance().getData().clearReport();
@@ -385,7 +385,7 @@ public class NotificationActivity extends Activity{
 	 * The current report is cleared and saved only on success. After a failure, shown in a toast,
 	 * it stays as the current report.
 	 */
-	private void sendSmallreport() {
+	private void sendSmallReport() {
 		new PostSmallReportTask(report, new NAsyncV2.NAsyncListener<Integer>() {
 			@Override
 			public void onSuccess(Integer obj) {

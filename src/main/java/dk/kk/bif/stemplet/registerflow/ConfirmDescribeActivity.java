@@ -35,7 +35,7 @@ public class ConfirmDescribeActivity extends Activity {
     TextView titleTv;
     TextView describeHeadingTv;
     TextView describeContentTv;
-    TextView decriptionHintTv;
+    TextView descriptionHintTv;
     TextView contactHeadingTv;
     TextView contactMessageTv;
     TextView nameHintTv;
@@ -61,7 +61,7 @@ public class ConfirmDescribeActivity extends Activity {
         titleTv = (TextView) findViewById(R.id.describe_title_tv);
         describeHeadingTv = (TextView) findViewById(R.id.describe_heading_tv);
         describeContentTv = (TextView) findViewById(R.id.describe_content_tv);
-        decriptionHintTv = (TextView) findViewById(R.id.describe_hint_tv);
+        descriptionHintTv = (TextView) findViewById(R.id.describe_hint_tv);
         contactHeadingTv = (TextView) findViewById(R.id.describe_contact_heading_tv);
         contactMessageTv = (TextView) findViewById(R.id.describe_contact_content_tv);
         nameHintTv = (TextView) findViewById(R.id.describe_contact_name_hint_tv);
@@ -73,12 +73,12 @@ public class ConfirmDescribeActivity extends Activity {
         sendBtn = (Button) findViewById(R.id.describe_send_btn);
 
         NFontContainer.getInstance().setFont('b', describeHeadingTv, titleTv, contactHeadingTv, nameEt, emailEt, sendBtn);
-        NFontContainer.getInstance().setFont('r', describeContentTv, decriptionHintTv, descriptionEt, contactMessageTv, nameHintTv, emailHintTv);
+        NFontContainer.getInstance().setFont('r', describeContentTv, descriptionHintTv, descriptionEt, contactMessageTv, nameHintTv, emailHintTv);
 
         titleTv.setText(translation.thanksForConfirmation);
         describeHeadingTv.setText(translation.elaborateIncident);
         describeContentTv.setText(translation.weHaveReceivedConfirmation);
-        decriptionHintTv.setText(translation.elaborateIncidentHere);
+        descriptionHintTv.setText(translation.elaborateIncidentHere);
 
         // One watcher is shared by all three fields, so every edit revalidates the whole form.
         TextWatcher validator = new TextWatcher() {

@@ -323,7 +323,7 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
 
                             getAddressFromLatLng(position.target, new OnAddressFoundInterface() {
                                 @Override
-                                public void onAddresFound(String address) {
+                                public void onAddressFound(String address) {
                                     // The flag is reset before setText; the coordinates are stored
                                     // after it, so the watcher cannot leave them cleared.
                                     addressChangedByHuman = false;
@@ -416,7 +416,7 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
     private    void showAddressOnPin(final LatLng position) {
         getAddressFromLatLng(position, new OnAddressFoundInterface() {
             @Override
-            public void onAddresFound(String address) {
+            public void onAddressFound(String address) {
                 try {
                     // Only one ghost marker exists at a time; the old one is removed before the
                     // new label is added.
@@ -436,7 +436,7 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
         // Offline, the callback gets the not-found text at once and no geocoding runs.
         if (getActivity() != null && !NConnectivity.isConnected(getActivity())) {
             if (mOnAddressFoundInterface != null) {
-                mOnAddressFoundInterface.onAddresFound(App.getInstance().getData().getTranslation().registrationStep1AddressNotFound);
+                mOnAddressFoundInterface.onAddressFound(App.getInstance().getData().getTranslation().registrationStep1AddressNotFound);
             }
         } else {
             Location lTarget = new Location("");
@@ -466,7 +466,7 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
                         }
 
                         if (mOnAddressFoundInterface != null) {
-                            mOnAddressFoundInterface.onAddresFound(output);
+                            mOnAddressFoundInterface.onAddressFound(output);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -492,7 +492,7 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
                             }
 
                             if (mOnAddressFoundInterface != null) {
-                                mOnAddressFoundInterface.onAddresFound(output);
+                                mOnAddressFoundInterface.onAddressFound(output);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -517,7 +517,7 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
 
     //Interfaces
     private interface OnAddressFoundInterface {
-        public void onAddresFound(String address);
+        public void onAddressFound(String address);
     }
 
     @Override

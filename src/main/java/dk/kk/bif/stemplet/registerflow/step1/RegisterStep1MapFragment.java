@@ -905,7 +905,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 							getAddressFromLatLng(position.target, new OnAddressFoundInterface() {
 
 								@Override
-								public void onAddresFound(String address) {
+								public void onAddressFound(String address) {
 
 									// Clear the flag before setText so the watcher keeps the
 									// LatLng. The LatLng is then stored below, after the text
@@ -1015,7 +1015,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 		getAddressFromLatLng(position, new OnAddressFoundInterface() {
 
 			@Override
-			public void onAddresFound(String address) {
+			public void onAddressFound(String address) {
 				// Failures removing the old marker are only logged. The new marker is added
 				// anyway, for example after googleMap.clear() has already removed the old one.
 				try
@@ -1047,7 +1047,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 		{
 			if(mOnAddressFoundInterface != null)
 			{
-				mOnAddressFoundInterface.onAddresFound(App.getInstance().getData().getTranslation().registrationStep1AddressNotFound);
+				mOnAddressFoundInterface.onAddressFound(App.getInstance().getData().getTranslation().registrationStep1AddressNotFound);
 			}
 		}
 		else
@@ -1077,7 +1077,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 
 						if(mOnAddressFoundInterface != null)
 						{
-							mOnAddressFoundInterface.onAddresFound(output);
+							mOnAddressFoundInterface.onAddressFound(output);
 						}
 					}
 					catch(Exception e)
@@ -1149,7 +1149,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 
 	public interface OnAddressFoundInterface{
 
-		public void onAddresFound(String address);
+		public void onAddressFound(String address);
 	}
 
 	/**

@@ -129,7 +129,7 @@ public class RegisterStep2Fragment extends BaseFragment
                     App.getInstance().getData().setSelectionItemChecked(listId, (int) id, false);
                     // Refreshes the list and re-runs validateReport so Next follows the new
                     // selection.
-                    notifyDatesetChanged();
+                    notifyDataSetChanged();
                 }
                 return false;
             }
@@ -223,7 +223,7 @@ public class RegisterStep2Fragment extends BaseFragment
      * Called by the selector overlay after a toggle. It always re-validates, which needs sendBtn
      * from initResources.
      */
-    public void notifyDatesetChanged()
+    public void notifyDataSetChanged()
     {
         if (expandableAdapter != null) expandableAdapter.notifyDataSetChanged();
         validateReport();

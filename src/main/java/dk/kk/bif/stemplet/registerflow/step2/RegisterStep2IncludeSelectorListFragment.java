@@ -95,7 +95,7 @@ public class RegisterStep2IncludeSelectorListFragment extends BaseFragment
                             // the row. The saved value therefore matches what the user sees.
                             viewHolder.checkBox.toggle();
                             App.getInstance().getData().setSelectionItemChecked(listId, item.getId(), viewHolder.checkBox.isChecked());
-                            ((RegisterStep2Fragment) getParentFragment()).notifyDatesetChanged();
+                            ((RegisterStep2Fragment) getParentFragment()).notifyDataSetChanged();
                             adapter.notifyDataSetChangedSetListBefore();
                         }
                         else

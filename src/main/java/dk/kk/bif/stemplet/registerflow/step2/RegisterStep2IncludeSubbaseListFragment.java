@@ -89,7 +89,7 @@ public class RegisterStep2IncludeSubbaseListFragment extends RegisterStep2Includ
                         // it always matches what is shown.
                         App.getInstance().getData().setSelectionItemChecked(listId, item.getId(), holder.checkBox.isChecked());
 
-                        ((RegisterStep2Fragment) getParentFragment()).notifyDatesetChanged();
+                        ((RegisterStep2Fragment) getParentFragment()).notifyDataSetChanged();
                         adapter.notifyDataSetChangedSetListBefore();
                         ((RegisterStep2Fragment) getParentFragment()).hideSubbaseFragment();
                     } catch (Exception e)

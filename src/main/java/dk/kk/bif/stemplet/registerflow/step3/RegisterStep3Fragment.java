@@ -60,7 +60,7 @@ public class RegisterStep3Fragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                jumpToFronPage();
+                jumpToFrontPage();
             }
         });
 
@@ -85,7 +85,7 @@ public class RegisterStep3Fragment extends BaseFragment
      * The report is cleared before popping, so the front page never sees the finished report. The
      * "FROM_FINISHED_REPORT" flag in the bundle marks that the return came from this screen.
      */
-    private void jumpToFronPage()
+    private void jumpToFrontPage()
     {
         App.getInstance().getData().clearReport();
         Bundle mBundle = new Bundle();
@@ -112,7 +112,7 @@ public class RegisterStep3Fragment extends BaseFragment
     @Override
     public boolean onBackClicked()
     {
-        jumpToFronPage();
+        jumpToFrontPage();
         return true;
     }
 

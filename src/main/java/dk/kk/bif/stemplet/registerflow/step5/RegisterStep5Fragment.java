@@ -52,7 +52,7 @@ public class RegisterStep5Fragment extends BaseFragment{
 
 			@Override
 			public void onClick(View v) {
-				jumpToFronPage();
+				jumpToFrontPage();
 			}
 		});
 		
@@ -84,12 +84,12 @@ public class RegisterStep5Fragment extends BaseFragment{
 
 	@Override
 	public boolean onBackClicked() {
-		jumpToFronPage();
+		jumpToFrontPage();
 		// Returning true consumes the back press so the default back navigation does not also run.
 		return true;
 	}
 	
-	private void jumpToFronPage(){
+	private void jumpToFrontPage(){
         // The report stays only in the scheduled reports, so a new registration starts afresh.
         App.getInstance().getData().clearReport();
         //Send user to frontpage
