@@ -100,12 +100,12 @@ public class MainActivity extends Activity {
      */
     private abstract class StepListener<T> implements NAsyncV2.NAsyncListener<T> {
         @Override
-        public void onConnectionError(int errorMessage) {
+        public void onConnectionError(int code) {
             onLoadError();
         }
 
         @Override
-        public void onError(int errorMessage) {
+        public void onError(int code) {
             onLoadError();
         }
 

@@ -149,13 +149,13 @@ public class NotificationActivity extends Activity{
 		baseLayout.addView(sectionHeader(bsg));
 		baseLayout.addView(sectionContent(bsi));
 
-		for ( BaseSelectionGroup entry : report.getSelectionGroupList()) {
-			bsg = entry;
+		for ( BaseSelectionGroup group : report.getSelectionGroupList()) {
+			bsg = group;
 			NLog.d(TAG, bsg.getId()+": "+bsg.getTitle());
 			baseLayout.addView(sectionHeader(bsg));
 			if(bsg.getItemList()!=null) {
-				for (BaseSelectionItem entry1 : bsg.getItemList()) {
-					bsi = entry1;
+				for (BaseSelectionItem item : bsg.getItemList()) {
+					bsi = item;
 					NLog.d(TAG, "   "+bsi.getId()+": "+bsi.getValue());
 					// Items with id -1 are left out of the summary.
 					if(bsi.getId()!=Constants.FAKE_LAST_ITEM_ID) {
@@ -288,46 +288,46 @@ public class NotificationActivity extends Activity{
 	 * string, which includes the id. FLAG_CANCEL_CURRENT replaces only an earlier intent with the
 	 * same action and id.
 	 */
-	public static PendingIntent getDismissIntent(int NotificationId, long time,
+	public static PendingIntent getDismissIntent(int notificationId, long time,
 			Context context) {
 		Intent intent = new Intent(context, NotificationActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction(ACTION_DISMISS + NotificationId);
+		intent.setAction(ACTION_DISMISS + notificationId);
 		intent.putExtra(NOTIFICATION_TIME, time);
-		intent.putExtra(NOTIFICATION_ID, NotificationId);
+		intent.putExtra(NOTIFICATION_ID, notificationId);
 		return PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
-	public static PendingIntent getDescribeIntent(int NotificationId,
+	public static PendingIntent getDescribeIntent(int notificationId,
 			long time, Context context) {
 		Intent intent = new Intent(context, NotificationActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction(ACTION_DESCRIBE + NotificationId);
+		intent.setAction(ACTION_DESCRIBE + notificationId);
 		intent.putExtra(NOTIFICATION_TIME, time);
-		intent.putExtra(NOTIFICATION_ID, NotificationId);
+		intent.putExtra(NOTIFICATION_ID, notificationId);
 		return PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
-	public static PendingIntent getSummaryIntent(int NotificationId,
+	public static PendingIntent getSummaryIntent(int notificationId,
 			long time, Context context) {
 		Intent intent = new Intent(context, NotificationActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction(ACTION_SUMMARY + NotificationId);
+		intent.setAction(ACTION_SUMMARY + notificationId);
 		intent.putExtra(NOTIFICATION_TIME, time);
-		intent.putExtra(NOTIFICATION_ID, NotificationId);
+		intent.putExtra(NOTIFICATION_ID, notificationId);
 		return PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
-	public static PendingIntent getSendIntent(int NotificationId, long time,
+	public static PendingIntent getSendIntent(int notificationId, long time,
 			Context context) {
 		Intent intent = new Intent(context, NotificationActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction(ACTION_SEND + NotificationId);
+		intent.setAction(ACTION_SEND + notificationId);
 		intent.putExtra(NOTIFICATION_TIME, time);
-		intent.putExtra(NOTIFICATION_ID, NotificationId);
+		intent.putExtra(NOTIFICATION_ID, notificationId);
 		return PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 	}
@@ -368,11 +368,11 @@ public class NotificationActivity extends Activity{
 				
 			}
 			@Override
-			public void onConnectionError(int errorMessage) {
+			public void onConnectionError(int code) {
 				Toast.makeText(App.getInstance(), App.getInstance().getData().getTranslation().errorConnectionAlertText, Toast.LENGTH_LONG).show();
 			}
 			@Override
-			public void onError(int errorMessage) {
+			public void onError(int code) {
 				Toast.makeText(App.getInstance(), App.getInstance().getData().getTranslation().errorRandomErrorAlertText, Toast.LENGTH_LONG).show();
 			}
 			@Override
@@ -393,11 +393,11 @@ public class NotificationActivity extends Activity{
 				App.getInstance().saveDataAsync();
 			}
 			@Override
-			public void onConnectionError(int errorMessage) {
+			public void onConnectionError(int code) {
 				Toast.makeText(App.getInstance(), App.getInstance().getData().getTranslation().errorConnectionAlertText, Toast.LENGTH_LONG).show();
 			}
 			@Override
-			public void onError(int errorMessage) {
+			public void onError(int code) {
 				Toast.makeText(App.getInstance(), App.getInstance().getData().getTranslation().errorRandomErrorAlertText, Toast.LENGTH_LONG).show();
 			}
 			@Override
@@ -419,11 +419,11 @@ public class NotificationActivity extends Activity{
 				finish();
 			}
 			@Override
-			public void onConnectionError(int errorMessage) {
+			public void onConnectionError(int code) {
 				Toast.makeText(App.getInstance(), App.getInstance().getData().getTranslation().errorConnectionAlertText, Toast.LENGTH_LONG).show();
 			}
 			@Override
-			public void onError(int errorMessage) {
+			public void onError(int code) {
 				Toast.makeText(App.getInstance(), App.getInstance().getData().getTranslation().errorRandomErrorAlertText, Toast.LENGTH_LONG).show();
 			}
 			@Override

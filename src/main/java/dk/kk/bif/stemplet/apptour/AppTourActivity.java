@@ -35,7 +35,7 @@ public class AppTourActivity extends NBaseActivity {
 
     private float backgroundImgRatio = 0; //The width/height ratio of the background image
 
-    private ValueAnimator colorAnim; //The endless background scroll, cancelled when the tour is destroyed
+    private ValueAnimator scrollAnim; //The endless background scroll, cancelled when the tour is destroyed
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,12 +112,12 @@ public class AppTourActivity extends NBaseActivity {
         // Distance the image can scroll past the display, e.g. 2880 - 1080 = 1800 px.
         int scrollWidth = backgroundIv.getMeasuredWidth() - getWindowManager().getDefaultDisplay().getWidth();
 
-        colorAnim = ValueAnimator.ofInt(0, scrollWidth);
+        scrollAnim = ValueAnimator.ofInt(0, scrollWidth);
         // Each pass takes 10 s, then reverses, until onDestroy, so the background pans back and forth.
-        colorAnim.setDuration(10000);
-        colorAnim.setRepeatCount(ValueAnimator.INFINITE);
-        colorAnim.setRepeatMode(ValueAnimator.REVERSE);
-        colorAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        scrollAnim.setDuration(10000);
+        scrollAnim.setRepeatCount(ValueAnimator.INFINITE);
+        scrollAnim.setRepeatMode(ValueAnimator.REVERSE);
+        scrollAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 try {
@@ -130,7 +130,7 @@ public class AppTourActivity extends NBaseActivity {
             }
 
         });
-        colorAnim.start();
+        scrollAnim.start();
     }
 
     @Override
@@ -142,8 +142,8 @@ public class AppTourActivity extends NBaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (colorAnim != null)
-            colorAnim.cancel();
+        if (scrollAnim != null)
+            scrollAnim.cancel();
         super.onDestroy();
     }
 

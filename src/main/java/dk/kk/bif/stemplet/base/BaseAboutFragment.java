@@ -83,13 +83,13 @@ public class BaseAboutFragment extends BaseFragment
     }
 
     @Override
-    protected String setTitle()
+    protected String getTitle()
     {
         return getArguments().getString("title");
     }
 
     @Override
-    protected boolean setActionBarVisible()
+    protected boolean isActionBarVisible()
     {
         return true;
     }

@@ -8,9 +8,9 @@ public abstract class BaseFragment extends NBaseFragment {
     public void onResume() {
         // Title and action bar visibility are reapplied on every resume, so returning via the back
         // stack restores this fragment's state. A null title leaves the current one.
-        MainFragmentActivity.setActionbarTitle(setTitle());
+        MainFragmentActivity.setActionbarTitle(getTitle());
 
-        getMainFragmentActivity().setActionBarVisible(setActionBarVisible());
+        getMainFragmentActivity().setActionBarVisible(isActionBarVisible());
         super.onResume();
     }
 
@@ -22,9 +22,9 @@ public abstract class BaseFragment extends NBaseFragment {
     /***
      * @return the title shown in the action bar, or null to keep the current one
      */
-    protected abstract String setTitle();
+    protected abstract String getTitle();
 
 
-    protected abstract boolean setActionBarVisible();
+    protected abstract boolean isActionBarVisible();
 
 }

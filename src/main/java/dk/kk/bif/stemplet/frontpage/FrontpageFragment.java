@@ -95,12 +95,12 @@ public class FrontpageFragment extends BaseFragment {
     }
 
     @Override
-    protected String setTitle() {
+    protected String getTitle() {
         return App.getInstance().getData().getTranslation().frontpageTitle;
     }
 
     @Override
-    protected boolean setActionBarVisible() {
+    protected boolean isActionBarVisible() {
         return true;
     }
 

@@ -86,12 +86,12 @@ public class MenuFragment extends BaseFragment {
 	}
 
 	@Override
-	protected String setTitle() {
+	protected String getTitle() {
 		return null;
 	}
 
 	@Override
-	protected boolean setActionBarVisible() {
+	protected boolean isActionBarVisible() {
 		return true;
 	}
 }

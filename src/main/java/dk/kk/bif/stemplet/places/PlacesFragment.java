@@ -43,12 +43,12 @@ public class PlacesFragment extends BaseMapFragment {
     }
 
     @Override
-    protected String setTitle() {
+    protected String getTitle() {
         return App.getInstance().getData().getTranslation().placesTitle;
     }
 
     @Override
-    protected boolean setActionBarVisible() {
+    protected boolean isActionBarVisible() {
         return true;
     }
 }

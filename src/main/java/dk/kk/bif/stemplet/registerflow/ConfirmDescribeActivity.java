@@ -186,12 +186,12 @@ public class ConfirmDescribeActivity extends Activity {
             }
 
             @Override
-            public void onConnectionError(int i) {
+            public void onConnectionError(int code) {
                 ErrorHandler.onError(ConfirmDescribeActivity.this, true, null);
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int code) {
                 ErrorHandler.onError(ConfirmDescribeActivity.this, true, null);
             }
 
@@ -218,12 +218,12 @@ public class ConfirmDescribeActivity extends Activity {
             }
 
             @Override
-            public void onConnectionError(int i) {
+            public void onConnectionError(int code) {
                 ErrorHandler.onError(ConfirmDescribeActivity.this, true, null);
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int code) {
                 ErrorHandler.onError(ConfirmDescribeActivity.this, true, null);
             }
 

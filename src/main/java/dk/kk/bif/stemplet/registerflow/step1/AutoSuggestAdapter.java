@@ -22,16 +22,16 @@ import java.util.List;
 public class AutoSuggestAdapter extends ArrayAdapter {
     private Context context;
     private int resource;
-    private List<Place> tempItems;
+    private List<Place> allPlaces;
 
     public AutoSuggestAdapter(Context context, int resource, List<Place> places) {
         // A copy backs the adapter, so clear()/add() in publishResults leave the app's places
-        // alone. tempItems keeps the full set to search, so a narrowed result never shrinks later
+        // alone. allPlaces keeps the full set to search, so a narrowed result never shrinks later
         // searches.
         super(context, resource, 0, new ArrayList<>(places));
         this.context = context;
         this.resource = resource;
-        tempItems = new ArrayList<>(places);
+        allPlaces = new ArrayList<>(places);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AutoSuggestAdapter extends ArrayAdapter {
                 // A new list per run, so the one handed to publishResults is never cleared while
                 // the UI thread reads it.
                 List<Place> suggestions = new ArrayList<>();
-                for (Place place : tempItems) {
+                for (Place place : allPlaces) {
                     if (place.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(place);
                     }

@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleMap.OnMyLocationChangeListener, OnMapReadyCallback {
 
-    private static String TAG = RegisterStep1MapFragment.class.getSimpleName();
+    private static String TAG = RegisterStep1BigMapFragment.class.getSimpleName();
     private EditText addressInputTv;
     private GoogleMap googleMap;
     private SupportMapFragment mapFragment;
@@ -255,9 +255,9 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void dimPin(boolean b) {
+    private void dimPin(boolean dim) {
         if (pinIv != null) {
-            if (b) {
+            if (dim) {
                 pinIv.setAlpha(0.3f);
             } else {
                 pinIv.setAlpha(1.0f);
@@ -299,10 +299,10 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
 
             @Override
             public void onCameraChange(final CameraPosition position) {
-                LatLng temp = new LatLng(position.target.latitude, position.target.longitude);
+                LatLng target = new LatLng(position.target.latitude, position.target.longitude);
                 // Outside the nearest allowed bounds, the camera animates to fit them with 50 px
                 // padding. Both finish and cancel clear the flag, so geocoding resumes either way.
-                if (!mMapBoundsController.getNearestBounds(position).contains(temp)) {
+                if (!mMapBoundsController.getNearestBounds(position).contains(target)) {
                     animatingCameraBackToCenter = true;
                     CameraUpdate update = CameraUpdateFactory.newLatLngBounds(mMapBoundsController.getNearestBounds(position), 50);
                     googleMap.animateCamera(update, new GoogleMap.CancelableCallback() {
@@ -521,7 +521,7 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
     }
 
     @Override
-    protected String setTitle() {
+    protected String getTitle() {
         return null;
     }
 
@@ -542,7 +542,7 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
     }
 
     @Override
-    protected boolean setActionBarVisible() {
+    protected boolean isActionBarVisible() {
         return false;
     }
 

@@ -1116,7 +1116,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected String setTitle() {
+	protected String getTitle() {
 
 		return null;
 	}
@@ -1142,7 +1142,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected boolean setActionBarVisible()
+	protected boolean isActionBarVisible()
 	{
 		return false;
 	}

@@ -172,13 +172,13 @@ public class RegisterStep2Fragment extends BaseFragment
     }
 
     @Override
-    protected String setTitle()
+    protected String getTitle()
     {
         return null;
     }
 
     @Override
-    protected boolean setActionBarVisible()
+    protected boolean isActionBarVisible()
     {
         return false;
     }

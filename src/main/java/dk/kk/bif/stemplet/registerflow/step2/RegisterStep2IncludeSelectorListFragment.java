@@ -69,10 +69,10 @@ public class RegisterStep2IncludeSelectorListFragment extends BaseFragment
         // above 0. Passing false makes it unselectable.
         if (lv.getFooterViewsCount() == 0 && NScreenParameters.getNavigationBarHeight(getActivity()) > 0)
         {
-            View layout = new View(getActivity());
+            View footer = new View(getActivity());
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(NScreenParameters.screenWidth, NScreenParameters.getNavigationBarHeight(getActivity()));
-            layout.setLayoutParams(lp);
-            lv.addFooterView(layout, null, false);
+            footer.setLayoutParams(lp);
+            lv.addFooterView(footer, null, false);
         }
 
         lv.setAdapter(adapter);
@@ -145,13 +145,13 @@ public class RegisterStep2IncludeSelectorListFragment extends BaseFragment
     }
 
     @Override
-    protected String setTitle()
+    protected String getTitle()
     {
         return null;
     }
 
     @Override
-    protected boolean setActionBarVisible()
+    protected boolean isActionBarVisible()
     {
         return false;
     }

@@ -61,12 +61,12 @@ public class RegisterStep2IncludeSubbaseListFragment extends RegisterStep2Includ
         // scroll clear of it.
         if (lv.getFooterViewsCount() == 0 && NScreenParameters.getNavigationBarHeight(getActivity()) > 0)
         {
-            View layout = new View(getActivity());
+            View footer = new View(getActivity());
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(NScreenParameters.screenWidth, NScreenParameters.getNavigationBarHeight(getActivity()));
-            layout.setLayoutParams(lp);
+            footer.setLayoutParams(lp);
             // The footer is not selectable. Its position still reaches the click listener, which
             // is why that listener checks the adapter count.
-            lv.addFooterView(layout, null, false);
+            lv.addFooterView(footer, null, false);
         }
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener()

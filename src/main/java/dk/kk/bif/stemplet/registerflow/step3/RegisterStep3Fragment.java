@@ -100,7 +100,7 @@ public class RegisterStep3Fragment extends BaseFragment
     }
 
     @Override
-    protected String setTitle()
+    protected String getTitle()
     {
         return null;
     }
@@ -128,7 +128,7 @@ public class RegisterStep3Fragment extends BaseFragment
     }
 
     @Override
-    protected boolean setActionBarVisible()
+    protected boolean isActionBarVisible()
     {
         return false;
     }

@@ -257,7 +257,7 @@ public class RegisterStep4Fragment extends BaseFragment
     }
 
     @Override
-    protected String setTitle()
+    protected String getTitle()
     {
         return null;
     }
@@ -277,7 +277,7 @@ public class RegisterStep4Fragment extends BaseFragment
     }
 
     @Override
-    protected boolean setActionBarVisible()
+    protected boolean isActionBarVisible()
     {
         return false;
     }

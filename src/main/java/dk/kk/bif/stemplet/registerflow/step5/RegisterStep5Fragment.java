@@ -62,12 +62,12 @@ public class RegisterStep5Fragment extends BaseFragment{
 	}
 
 	@Override
-	protected String setTitle() {
+	protected String getTitle() {
 		return null;
 	}
 
 	@Override
-	protected boolean setActionBarVisible() {
+	protected boolean isActionBarVisible() {
 		return false;
 	}
 

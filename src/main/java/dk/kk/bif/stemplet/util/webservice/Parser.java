@@ -88,12 +88,12 @@ public class Parser {
             NJSONObject mNJSONObject = mNJSONArray.getJSONObject(i);
             // Every basis entry is read with basis_id, value and a sub_basis array. Unlike
             // sub_context on contexts, sub_basis is not read as optional here.
-            int contextId = mNJSONObject.getInt("basis_id");
+            int basisId = mNJSONObject.getInt("basis_id");
             String value = mNJSONObject.getString("value");
             NLog.i(TAG, "parseBases: "+value);
             //Create the subbasis list
             SubbaseSelectionItemList subbaseSelectionItems = parseSubbases(mNJSONObject.getNJSONArray("sub_basis"));
-            list.add(new BaseSelectionItem(contextId, value, subbaseSelectionItems));
+            list.add(new BaseSelectionItem(basisId, value, subbaseSelectionItems));
         }
 
         return list;
@@ -113,10 +113,10 @@ public class Parser {
         // An empty array gives an empty list of type 4.
         for (int i = 0; i < mNJSONArray.length(); i++) {
             NJSONObject mNJSONObject = mNJSONArray.getJSONObject(i);
-            int contextId = mNJSONObject.getInt("sub_basis_id");
+            int subbasisId = mNJSONObject.getInt("sub_basis_id");
             String value = mNJSONObject.getString("value");
             NLog.d(TAG, "parseSubbases: "+value);
-            list.add(new SubbaseSelectionItem(contextId, value));
+            list.add(new SubbaseSelectionItem(subbasisId, value));
         }
 
         return list;
@@ -167,10 +167,10 @@ public class Parser {
 
         for (int i = 0; i < mNJSONArray.length(); i++) {
             NJSONObject mNJSONObject = mNJSONArray.getJSONObject(i);
-            int contextId = mNJSONObject.getInt("sub_context_id");
+            int subContextId = mNJSONObject.getInt("sub_context_id");
             String value = mNJSONObject.getString("value");
             NLog.d(TAG, "parseSubContexts: "+value);
-            list.add(new SubbaseSelectionItem(contextId, value));
+            list.add(new SubbaseSelectionItem(subContextId, value));
         }
 
         return list;
@@ -190,10 +190,10 @@ public class Parser {
         // Exposes have no sub items. Each entry is read with expose_id and value.
         for (int i = 0; i < mNJSONArray.length(); i++) {
             NJSONObject mNJSONObject = mNJSONArray.getJSONObject(i);
-            int contextId = mNJSONObject.getInt("expose_id");
+            int exposeId = mNJSONObject.getInt("expose_id");
             String value = mNJSONObject.getString("value");
             NLog.i(TAG, "parseExposes: "+value);
-            list.add(new BaseSelectionItem(contextId, value));
+            list.add(new BaseSelectionItem(exposeId, value));
         }
 
         return list;

@@ -56,10 +56,10 @@ public class CustomCounterView extends LinearLayout {
     /**
      * Milliseconds between single-digit steps on the old-platform path.
      */
-    private final long GINGERBREAD_NUMBER_MUPDATE_FREQUENCY = 70;
+    private final long GINGERBREAD_NUMBER_UPDATE_DELAY = 70;
 
-    private static final int EXPAND_DURATION = 100;
-    private static final int COLLAPSE_DURATION = 50;
+    private static final int EXPAND_DURATION = 50;
+    private static final int COLLAPSE_DURATION = 100;
     private static final int DELAY_BETWEEN_SHIFTS = 0;
 
     public CustomCounterView(Context context, AttributeSet attrs) {
@@ -290,7 +290,7 @@ public class CustomCounterView extends LinearLayout {
                 if (numberToShow == endNumber && cycles >= extraCycles) {
                     mHandler.removeCallbacks(this);
                 } else {
-                    mHandler.postDelayed(this, GINGERBREAD_NUMBER_MUPDATE_FREQUENCY);
+                    mHandler.postDelayed(this, GINGERBREAD_NUMBER_UPDATE_DELAY);
                 }
 
             }
@@ -319,34 +319,34 @@ public class CustomCounterView extends LinearLayout {
             final ScaleAnimation animCollapse = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
             final ScaleAnimation animExpand = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 
-            float currentDuration = 1.0f;
+            float durationFactor = 1.0f;
 
             if (startNumber == currentNumber) {
-                currentDuration = 1.5f;
+                durationFactor = 1.5f;
             }
 
             // Flips slow down near the target: one step away uses 2.5, two steps 1.5, with 9 to 0
             // and 8 to 0 as the wrap cases.
             if (currentNumber - startNumber == 1 || (startNumber == 9 && currentNumber == 0)) {
-                currentDuration = 1.25f;
+                durationFactor = 1.25f;
             } else if (endNumber - currentNumber == 2 || (endNumber == 0 && currentNumber == 8)) {
-                currentDuration = 1.5f;
+                durationFactor = 1.5f;
             } else if (endNumber - currentNumber == 1 || (endNumber == 0 && currentNumber == 9)) {
-                currentDuration = 2.5f;
+                durationFactor = 2.5f;
             }
 
             Random r = new Random();
             // Adds 0 to 1 of random jitter. Base 1.5 with 0.2 gives 170 ms collapse and 85 ms
             // expand.
-            float modifier = r.nextFloat() + currentDuration;
+            float modifier = r.nextFloat() + durationFactor;
 
             animCollapse.setInterpolator(new AccelerateInterpolator());
-            animCollapse.setDuration((long) (EXPAND_DURATION * modifier));
+            animCollapse.setDuration((long) (COLLAPSE_DURATION * modifier));
             // Keeps the collapsed top hidden until the expand phase ends.
             animCollapse.setFillAfter(true);
 
             animExpand.setInterpolator(new DecelerateInterpolator());
-            animExpand.setDuration((long) (COLLAPSE_DURATION * modifier));
+            animExpand.setDuration((long) (EXPAND_DURATION * modifier));
 
             animCollapse.setAnimationListener(new Animation.AnimationListener() {
                 @Override
