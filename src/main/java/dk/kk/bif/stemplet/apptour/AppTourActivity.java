@@ -122,8 +122,7 @@ public class AppTourActivity extends NBaseActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 try {
                     // ofInt yields Integer values, so the cast holds.
-                    int animProgress = (Integer) animation.getAnimatedValue();
-                    hsv.scrollTo(animProgress, 0);
+                    hsv.scrollTo((Integer) animation.getAnimatedValue(), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

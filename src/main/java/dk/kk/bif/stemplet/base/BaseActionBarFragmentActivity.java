@@ -117,9 +117,7 @@ public class BaseActionBarFragmentActivity extends NBaseActionBarActivity {
      * @return The fragment that is currently on top in the backstack.
      */
     public NBaseFragment getFragmentOnTop() {
-        FragmentManager manager = getSupportFragmentManager();
-        NBaseFragment mFragment = (NBaseFragment) manager.findFragmentById(fragmentResource);
-        return mFragment;
+        return (NBaseFragment) getSupportFragmentManager().findFragmentById(fragmentResource);
     }
 
     /**
@@ -166,18 +164,16 @@ public class BaseActionBarFragmentActivity extends NBaseActionBarActivity {
      * This will just pop the stack one fragment back.
      */
     public void popBackStack() {
-        FragmentManager fm = getSupportFragmentManager();
         // Asynchronous: the pop runs when the manager next executes pending transactions.
-        fm.popBackStack();
+        getSupportFragmentManager().popBackStack();
     }
 
     /***
      * This will just pop the stack immediately one fragment back.
      */
     public void popBackStackImmediate() {
-        FragmentManager fm = getSupportFragmentManager();
         // Runs the pop now, before returning.
-        fm.popBackStackImmediate();
+        getSupportFragmentManager().popBackStackImmediate();
     }
 
     public void popBackStackToTransactionName(String transactionName, Bundle data, boolean inclusive) {

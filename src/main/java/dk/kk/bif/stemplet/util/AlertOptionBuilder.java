@@ -13,8 +13,7 @@ public class AlertOptionBuilder {
 	 * another.
 	 */
 	public static NAlertDialogOptions getInstance(){
-		NAlertDialogOptions mAlertOptions = new NAlertDialogOptions();
-		return mAlertOptions;
+		return new NAlertDialogOptions();
 	}
 
 

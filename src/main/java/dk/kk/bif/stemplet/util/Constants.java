@@ -46,20 +46,16 @@ public class Constants {
         StringBuilder debugString = new StringBuilder("");
 
         try {
-            String appVersion = "App version: 1.2.1";
-            debugString.append(appVersion);
+            debugString.append("App version: 1.2.1");
         } catch (Exception e) {
-            String appVersionError = "Unknown App-version";
-            debugString.append(appVersionError);
+            debugString.append("Unknown App-version");
         }
         debugString.append("\n");
 
         try {
-            String appVersion = "Android " + Build.VERSION.RELEASE;
-            debugString.append(appVersion);
+            debugString.append("Android " + Build.VERSION.RELEASE);
         } catch (Exception e) {
-            String appVersionError = "Unknown Android-version";
-            debugString.append(appVersionError);
+            debugString.append("Unknown Android-version");
         }
         debugString.append("\n");
 

@@ -29,8 +29,7 @@ public class ErrorHandler {
 		mAlertOptions.setStrings(title, message, leftBtnText, rightBtnText);
 		mAlertOptions.setCancelable(cancelable);
 
-		NAlertDialog mAlert = new NAlertDialog(mActivity, mAlertOptions, listener);
-		mAlert.show();
+		new NAlertDialog(mActivity, mAlertOptions, listener).show();
 	}
 	/**
 	 * Defaults to a cancelable dialog.

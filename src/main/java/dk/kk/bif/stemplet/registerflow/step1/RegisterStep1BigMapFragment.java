@@ -18,7 +18,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -282,8 +281,7 @@ public class RegisterStep1BigMapFragment extends BaseFragment implements GoogleM
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.setBuildingsEnabled(true);
         googleMap.setIndoorEnabled(true);
-        UiSettings mapSettings = googleMap.getUiSettings();
-        mapSettings.setCompassEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
         googleMap.setOnMyLocationChangeListener(this);
         // Zoom buttons only on devices without multitouch, where pinch zoom is unavailable.
         if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH)) {

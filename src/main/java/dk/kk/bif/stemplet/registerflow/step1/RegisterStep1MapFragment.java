@@ -1057,7 +1057,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 			lLocation.setLatitude(location.latitude);
 			lLocation.setLongitude(location.longitude);			
 
-			NGeoCoderLocationToAddressAsync mNGeoCoderLocationToAddressAsync = new NGeoCoderLocationToAddressAsync(getActivity(), lLocation, 1, new NGeoCoderLocationToAddressAsync.NGeoCoderLocationToAddressAsyncListener() {
+			new NGeoCoderLocationToAddressAsync(getActivity(), lLocation, 1, new NGeoCoderLocationToAddressAsync.NGeoCoderLocationToAddressAsyncListener() {
 
 				@Override
 				public void onGeoCoderLocationToAddressSuccessSingle(Address mAddress) {
@@ -1103,8 +1103,7 @@ public class RegisterStep1MapFragment extends BaseFragment implements
 				public void onGeoCoderLocationToAddressError() {
 
 				}
-			});
-			mNGeoCoderLocationToAddressAsync.execute();
+			}).execute();
 		}
 
 	}

@@ -27,8 +27,7 @@ public class PostReportTask extends NAsyncV2<Integer> {
     protected Integer doParsing(NResponse response) throws Exception {
         // Replaces the pre report id with the id this endpoint returns, so a later description
         // patch targets this report. The result is the HTTP status code.
-        int id = response.getResponseJson().getNJSONObject("data").getInt("id");
-        report.setPreReportId(id);
+        report.setPreReportId(response.getResponseJson().getNJSONObject("data").getInt("id"));
         return response.getResponseCode();
     }
 

@@ -36,14 +36,12 @@ public class Parser {
         NLog.d(TAG, "Trans-Json: " + translation);
 
         Gson gson = new Gson();
-        Translation mTranslation = gson.fromJson(translation.toString(), Translation.class);
-        App.getInstance().getData().setTranslation(mTranslation);
+        App.getInstance().getData().setTranslation(gson.fromJson(translation.toString(), Translation.class));
     }
 
     public static int parseCount(NJSONObject json) throws Exception {
         // Reads data.count; the caller stores it as the reports count.
-        int count = json.getNJSONObject("data").getInt("count");
-        return count;
+        return json.getNJSONObject("data").getInt("count");
     }
 
 
