@@ -37,10 +37,10 @@ public class RegisterStep2Fragment extends BaseFragment
      * Makes the two toggles act as a radio pair. Checking one unchecks the other and disables the
      * checked one, so it cannot be tapped off. The choice is written to the report's victim flag.
      */
-    private android.widget.CompoundButton.OnCheckedChangeListener changeChecker = new CompoundButton.OnCheckedChangeListener()
+    private CompoundButton.OnCheckedChangeListener changeChecker = new CompoundButton.OnCheckedChangeListener()
     {
         @Override
-        public void onCheckedChanged(android.widget.CompoundButton buttonView, boolean isChecked)
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
             // Only the checking side acts. The setChecked(false) calls below re-enter this
             // listener with isChecked false, and those calls do nothing.
@@ -122,7 +122,7 @@ public class RegisterStep2Fragment extends BaseFragment
                 // check.
                 if (id == Constants.FAKE_LAST_ITEM_ID)
                 {
-                    showSelectorFragment((int) expandableAdapter.getGroupId(groupPosition));
+                    showSelectorFragment(listId);
                 }
                 else
                 {

@@ -16,7 +16,7 @@ import dk.taltaren.controllers.analytics.NGoogleAnalytics;
 import dk.taltaren.controllers.font.NFontContainer;
 
 /**
- * Last screen of the register flow. The negative button and back both return to the front page
+ * The thanks screen after step 1's Send. The negative button and back both return to the front page
  * with the report cleared. The positive button moves on to step 4.
  */
 public class RegisterStep3Fragment extends BaseFragment

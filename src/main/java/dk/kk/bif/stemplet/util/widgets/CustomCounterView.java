@@ -107,7 +107,7 @@ public class CustomCounterView extends LinearLayout {
             int numberToShow = remainingNumber % 10;
             // Equals number / 10^i truncated, e.g. 347 gives 34 at i=1 and 3 at i=2. Slot i-1
             // receives the i-th digit from the right, so slot 0 is the ones digit.
-            remainingNumber = (int) ((Math.pow(10, i) / Math.pow(10, i)) * (number / Math.pow(10, i)));
+            remainingNumber = (int) (number / Math.pow(10, i));
 
             if (animate) {
                 if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
