@@ -73,9 +73,9 @@ public class Data implements Serializable {
      */
     public BaseSelectionItemList getSelectionItemListById(int id) {
         if(allSelectionListsList != null) {
-            for(BaseSelectionItemList selectionItemListloop : allSelectionListsList) {
-                if(selectionItemListloop.getId() == id) {
-                    return selectionItemListloop;
+            for(BaseSelectionItemList selectionItemList : allSelectionListsList) {
+                if(selectionItemList.getId() == id) {
+                    return selectionItemList;
                 }
             }
         }

@@ -159,10 +159,10 @@ public class Webservice extends NWebserviceController {
                     if(tmpItem.getSubbasis() != null && tmpItem.getSubbasis().size() > 0) {
                         // At most one checked sub id is added per item. A negative value means
                         // none is checked.
-                        int localSubbasisId = tmpItem.getCheckedSubbasisItemId();
-                        if (localSubbasisId >= 0) {
+                        int checkedSubbasisId = tmpItem.getCheckedSubbasisItemId();
+                        if (checkedSubbasisId >= 0) {
                             if (subbasisIds.length() > 0) subbasisIds.append(",");
-                            subbasisIds.append(localSubbasisId);
+                            subbasisIds.append(checkedSubbasisId);
                         }
                     }
                 }
@@ -177,10 +177,10 @@ public class Webservice extends NWebserviceController {
 
                     //Add the subids
                     if(tmpItem.getSubbasis() != null && tmpItem.getSubbasis().size() > 0) {
-                        int localSubbasisId = tmpItem.getCheckedSubbasisItemId();
-                        if (localSubbasisId >= 0) {
+                        int checkedSubbasisId = tmpItem.getCheckedSubbasisItemId();
+                        if (checkedSubbasisId >= 0) {
                             if (subbasisIds.length() > 0) subbasisIds.append(",");
-                            subbasisIds.append(localSubbasisId);
+                            subbasisIds.append(checkedSubbasisId);
                         }
                     }
                 }
